@@ -1,0 +1,28 @@
+package com.draletix.zeel.screens.cart.ui
+
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Remove
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+@Suppress("detekt.classNaming")
+object ComposableSingletonsCartUi {
+    internal val lambda1: @Composable () -> Unit =
+        @Composable {
+        Icon(
+            imageVector = Icons.Filled.Remove,
+            contentDescription = "",
+            tint = Color(0xFF4953A6)
+        )
+        }
+    internal val lambda2: @Composable () -> Unit =
+        @Composable {
+            Icon(
+                imageVector = Icons.Filled.Add,
+                contentDescription = "",
+                tint = Color(0xFF4953A6)
+            )
+        }
+}

@@ -1,0 +1,16 @@
+package com.draletix.zeel.views.launch
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+
+@Composable
+fun launchScreen(startDestination: String) {
+    val navController = rememberNavController()
+    // startDestination goes to mobileNavigation; the host itself always opens at "graph_launch".
+    NavHost(
+        navController,
+        startDestination = "graph_launch",
+        route = "zeel_app_graph"
+    ) { mobileNavigation(navController, startDestination) }
+}

@@ -1,0 +1,63 @@
+package com.draletix.zeel.views.profile.ui
+
+import androidx.navigation.NavHostController
+import com.draletix.zeel.R
+import com.draletix.zeel.navigation.ProfileNavigation
+import com.draletix.zeel.views.profile.viewmodel.UserProfileViewModel
+
+/**
+ * Order matters: getNavigationFor picks the action by position in this list, so reordering or
+ * inserting entries means updating its indices.
+ */
+val profileMenuOptions = listOf(
+    ProfileMenuItem(R.drawable.ic_icon__order_icon, "My Orders"),
+    ProfileMenuItem(R.drawable.ic_profile_menu_reviews, "Reviews"),
+    ProfileMenuItem(R.drawable.ic_icon__coin_icon, "Zeel coins"),
+    ProfileMenuItem(R.drawable.ic_icon__wishlist_, "Wishlist"),
+    ProfileMenuItem(R.drawable.ic_icon__livesale_, "Live sale"),
+    ProfileMenuItem(R.drawable.ic_icon__address_, "Address"),
+    ProfileMenuItem(R.drawable.ic_icon__logout_, "Log Out")
+)
+
+fun getNavigationFor(
+    navController: NavHostController,
+    index: Int,
+    viewModel: UserProfileViewModel
+) {
+    when (index) {
+        0 -> {
+            navController.navigate(ProfileNavigation.MyOrders.route)
+        }
+
+        1 -> {
+            navController.navigate(ProfileNavigation.Reviews.route)
+        }
+
+        2 -> {
+            navController.navigate(ProfileNavigation.AuraCoins.route)
+        }
+
+        3 -> {
+            navController.navigate(ProfileNavigation.WishList.route)
+        }
+
+        4 -> {
+            navController.navigate(ProfileNavigation.LiveSale.route)
+        }
+
+        // Address uses the plain "profile_graph" route, not a ProfileNavigation entry.
+        5 -> {
+            navController.navigate("profile_graph")
+        }
+
+        // Logout does not navigate; it only flags the view model.
+        6 -> {
+            viewModel.onLogoutChanged(true)
+        }
+
+        // 101 has no menu entry. Unmatched indices do nothing.
+        101 -> {
+            navController.navigate(ProfileNavigation.AddReview.route)
+        }
+    }
+}
