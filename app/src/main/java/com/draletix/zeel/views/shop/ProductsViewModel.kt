@@ -114,7 +114,7 @@ class ProductsViewModel : ViewModel() {
                 if (response.code != 200) {
                     errorMsg.value = response.message
                 } else {
-                    categorisedData.value = response.data
+                    categorisedData.value = response.data?.filterNotNullTo(ArrayList())
                 }
                 // Set on success and on failure alike, so it means the attempt finished, not that
                 // data arrived.

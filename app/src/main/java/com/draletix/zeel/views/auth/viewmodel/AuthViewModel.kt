@@ -164,8 +164,8 @@ class AuthViewModel : BaseViewModel() {
                                 fullname.trim(),
                                 email = email,
                                 phoneNumber = _mobile.value,
-                                loginType = 2,
-                                uid = Firebase.auth.uid
+                                type = 2,
+                                firebaseUserId = Firebase.auth.uid
                             )
                             doApiCreateAccount(registerUser)
                         } else {

@@ -18,7 +18,7 @@ class DashBoardViewModel : BaseViewModel() {
     val isFetchedDashBoard = MutableStateFlow(false)
     val errorMsg = MutableStateFlow<String?>(null)
 
-    val videoListResponse = MutableStateFlow<ArrayList<VideoReviewItem?>?>(null)
+    val videoListResponse = MutableStateFlow<ArrayList<VideoReviewItem>?>(null)
     val isLoadingVideoList = MutableStateFlow(false)
     val isFetchedVideoList = MutableStateFlow(false)
     /**
@@ -70,7 +70,7 @@ class DashBoardViewModel : BaseViewModel() {
 
         viewModelScope.launch {
             runCatching {
-                ApiRepository.getVideoByCategory(id = categoryId)
+                ApiRepository.getVideoByCategory(category = categoryId)
             }.onSuccess { response ->
 
                 if (response.code != 200) {
