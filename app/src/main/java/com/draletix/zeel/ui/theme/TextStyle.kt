@@ -333,3 +333,12 @@ val bold14RT =
         letterSpacing = (-0.08).sp,
         lineHeight = 18.sp
     )
+
+val normal15SB = TextStyle(
+    fontFamily = sfPro,
+    fontWeight = FontWeight.SemiBold,
+    fontSize = 15.sp,
+    fontStyle = FontStyle.Normal,
+    letterSpacing = (-0.24).sp,
+    lineHeight = 20.sp
+)

@@ -9,7 +9,7 @@ internal fun AuthCredential.signInWithAuthCredential(
     onAuthComplete: (AuthResult) -> Unit
 ) {
     Firebase.auth.signInWithCredential(this).addOnCompleteListener {
-        // Task.result throws when sign-in failed, so onAuthComplete runs only on success.
-        it.result?.let(onAuthComplete)
+        // Task.result throws when sign-in failed, so it is read, and onAuthComplete run, only on success.
+        if (it.isSuccessful) it.result?.let(onAuthComplete)
     }
 }
