@@ -66,11 +66,10 @@ fun ProductListBasedScreen(navController: NavHostController, category: Int, cate
 
 
     InnerScreen(
-        isBackIcon = true,
-        topicName = categoryName,
+        showBackButton = true,
+        title = categoryName,
         navController = navController,
-        isScrollEnabled = true,
-        onItemClick = {
+        content = {
             if (inProgress.value) {
                 // The spinner takes precedence whenever a request is in flight, even if a list is
                 // already loaded.

@@ -87,7 +87,7 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
     }
 
 
-    InnerScreen(showTopBar = true, title = "Add Address", navController = navController){
+    InnerScreen(showBackButton = true, title = "Add Address", navController = navController){
 
         // While the address list is loading, only the progress indicator is shown, never the form.
         if(isAddressLoading){

@@ -95,13 +95,13 @@ fun AddressScreen(navController: NavHostController) {
                     end = 20.dp,
                     bottom = 10.dp),
                 shape = RoundedCornerShape(20.dp),
-                bgColor = Color(0xFF4953A6),
+                backgroundColor = Color(0xFF4953A6),
                 textColor = Color.White,
-                imageResId = R.drawable.ic_icon__add_address,
-                imageSize = 14.dp,
-                paddingVertical = 13.dp,
-                paddingHorizontal = 13.dp,
-                onButtonClick = {
+                icon = R.drawable.ic_icon__add_address,
+                iconSize = 14.dp,
+                padding = 13.dp,
+                leftPadding = 13.dp, rightPadding = 13.dp,
+                onClick = {
                     navController.navigate(ProfileNavigation.AddAddress.route+"/null")
                 }
             )
@@ -121,9 +121,9 @@ fun AddressBodyBar(
 
     // The card itself ignores taps; only the edit and trash icons respond.
     BorderCardUi(
-        textcolor = Color.White,
+        contentColor = Color.White,
         shape = RoundedCornerShape(20.dp),
-        onCardClick = {},
+        onClick = {},
         content = {
             Column(
                 verticalArrangement = Arrangement.Center,

@@ -179,8 +179,7 @@ fun BuyCoinBottomcard(onClick: () -> Unit) {
                     MultipleTextButton(
                         text = "Watch Video",
                         Modifier.padding(15.dp),
-                        startIcon = R.drawable.ic_group_play,
-                        btnTextSize = 8.dp
+                        icon = R.drawable.ic_group_play,
                     ) { onClick() }
                 }
             }

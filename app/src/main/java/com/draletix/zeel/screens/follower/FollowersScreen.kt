@@ -62,9 +62,9 @@ fun FollowerScreen(navController: NavHostController) {
                 viewModel.getFollowers(0)
             } else {
                 UiSearchFeild(
-                    searchFiledValue = text,
-                    placeholder = { Text(text = "Search") },
-                    onTextValueChanged = {
+                    value = text,
+                    placeholder = "Search",
+                    onValueChange = {
                         viewModel.onTextChanged(it)
                     },
                 )
@@ -117,13 +117,13 @@ fun FollowerBottomBody(
         // The remove call gets a new item carrying only the user id, and a refresh is requested
         // straight after it on the same click.
         PrimaryButtonWrap(
-            label = "Remove",
+            text = "Remove",
             paddingTop = 3.dp,
             paddingBottom = 3.dp,
             paddingHorizontal = 20.dp,
             buttonHeight = 20.dp,
             shape = rememberedRoundCornerShape,
-            btnTextStyle = normal12RT,
+            style = normal12RT,
             textColor = Color(0xFF222222),
             btnColor = windowBgColor,
             onClick = {

@@ -54,8 +54,8 @@ fun FollowingScreen(
         model.clearMessage()
     }
     InnerScreen(
-        isBackEnabled = true,
-        blackBoldTitle = "Following",
+        showBackButton = true,
+        title = "Following",
         navController = navController
     ) {
 
@@ -118,7 +118,7 @@ fun FollowingBottomBody(follow: FollowItem, viewModel: FollowViewModel) {
         ) {
 
             // A missing image or name skips that element. The row still shows the button.
-            follow.userImage?.let { CircularImage(profileUrl = it) }
+            follow.userImage?.let { CircularImage(imageUrl = it) }
             follow.userName?.let { field ->
                 Text(
                     text = field,
@@ -140,13 +140,13 @@ fun FollowingBottomBody(follow: FollowItem, viewModel: FollowViewModel) {
 
             PrimaryButtonWrap(
                 text = "Following",
-                startPadding = 3.dp,
-                endPadding = 3.dp,
-                verticalSpacing = 20.dp,
-                bottomSpacing = 20.dp,
+                paddingTop = 3.dp,
+                paddingBottom = 3.dp,
+                paddingHorizontal = 20.dp,
+                buttonHeight = 20.dp,
                 shape = RoundedCornerShape(2.dp),
                 style = normal12RT,
-                backGroundColor = Color(0xFF222222),
+                btnColor = Color(0xFF222222),
                 textColor = windowBgColor
             ) {
                 // The request is sent only when influencerId and shouldFollow are both non-null.
@@ -170,13 +170,13 @@ fun FollowingBottomBody(follow: FollowItem, viewModel: FollowViewModel) {
         } else {
             PrimaryButtonWrap(
                 text = "Follow",
-                startPadding = 3.dp,
-                endPadding = 3.dp,
-                verticalSpacing = 20.dp,
-                bottomSpacing = 20.dp,
+                paddingTop = 3.dp,
+                paddingBottom = 3.dp,
+                paddingHorizontal = 20.dp,
+                buttonHeight = 20.dp,
                 shape = RoundedCornerShape(2.dp),
                 style = normal12RT,
-                backGroundColor = Color(0xFF222222),
+                btnColor = Color(0xFF222222),
                 textColor = windowBgColor
             ) {
 

@@ -195,20 +195,18 @@ fun CreateNewItemButton(navController: NavHostController) {
     // The positional second argument is the Box content alignment, which centres the button
     // horizontally.
     Box(modifier = Modifier.fillMaxWidth(), Alignment.Center) {
-        // Several of the later arguments are positional: the shape, the two 12.dp values, 0f and
-        // 17.dp. Reordering the MultipleTextButton signature would silently change their meaning.
+        // The shape is positional, the fifth argument.
         MultipleTextButton(text = "Create Live Sale",
             modifier = Modifier
                 .padding(20.dp),
             backgroundColor = Color(0xFF4953A6),
-            contentColor = Color(0xFFFFFFFF),
+            textColor = Color(0xFFFFFFFF),
             RoundedCornerShape(20.dp),
-            drawables = R.drawable.ic_icon_plus_white,
+            icon = R.drawable.ic_icon_plus_white,
             iconSize = 18.dp,
             style = normal14MT,
-            12.dp, 12.dp,
-            0f,
-            17.dp
+            padding = 12.dp, iconTextSpace = 12.dp,
+            leftPadding = 17.dp, rightPadding = 17.dp
         ) {
             navController.navigate(ProfileNavigation.CreateLiveSale.route)
         }

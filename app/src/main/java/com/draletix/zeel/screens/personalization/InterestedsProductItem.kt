@@ -54,7 +54,7 @@ class InterestedsProductItem(
                     category,
                     modifier          = Modifier
                         .background(bgColor, RoundedCornerShape(8.dp))
-                        .clickable(onClick = ProductSelectToggle(selectedItems, item))
+                        .clickable(onClick = InterestedsProductToggle(selectedItems, item))
                         .border(1.dp, Color(0xFF898DDA), RoundedCornerShape(8.dp))
                         .padding(start = start, top = top, end = end, bottom = bottom),
                     style      = TextStyle(fontFamily = sfPro, fontWeight = FontWeight(500), fontStyle = FontStyle.Normal, fontSize = 14.sp, lineHeight = 22.sp),

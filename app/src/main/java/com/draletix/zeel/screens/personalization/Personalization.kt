@@ -84,7 +84,7 @@ fun Personalization(navController: NavHostController) {
     AuthContainer {
         TitleTextCustomBack(
             "Personalization",
-            PersonalizationBack(model)
+            LogoutAction(model)
         )
 
         GenderSelection(selectedItem)
@@ -101,11 +101,11 @@ fun Personalization(navController: NavHostController) {
                 PrimaryButtonFull(
                     Modifier.padding(top = 50.dp),
                     "Done",
-                    action = DoneClick(model, selectedItem, selectedItems)
+                    onClick = SubmitPersonalizeAction(model, selectedItem, selectedItems)
                 )
                 PrimaryButtonFull(
                     Modifier.padding(top = 20.dp, bottom = 20.dp),
-                    "Skip", windowBgColor, primaryBlueColor, primaryBlueColor, SkipClick(model)
+                    "Skip", windowBgColor, primaryBlueColor, primaryBlueColor, ProceedToHomeAction(model)
                 )
             }
         }

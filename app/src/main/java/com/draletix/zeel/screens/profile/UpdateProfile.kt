@@ -330,7 +330,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
             else {
 
                 PrimaryButtonFull( modifier = Modifier.padding(top = 50.dp, bottom = 10.dp),
-                    btnTxt = "Update",
+                    text = "Update",
                     onClick = { validateInputsAndSubmit(
                         mContext,
                         viewModel,

@@ -41,7 +41,6 @@ fun StarReviewsScreen(navController: NavHostController, productId: Int) {
 
 
     InnerScreen(
-        hasCart = false,
         title = "Star Reviews",
         navController = navController
     ) {

@@ -55,7 +55,7 @@ fun VideoReviewList(navController: NavHostController, productId: Int) {
     // header be emitted again each time the content recomposes.
     var isHeader = false
 
-    InnerScreen(navController =  navController, gradientColor = true, titleString = " Video Reviews") {
+    InnerScreen(navController =  navController, gradientColor = true, title = " Video Reviews") {
         // Loading is checked before fetched, so while a request is in flight the spinner shows
         // instead of another request being started.
         when{

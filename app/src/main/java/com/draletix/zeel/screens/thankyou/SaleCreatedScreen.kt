@@ -89,12 +89,12 @@ fun ThankYouBottom() {
         // The 7.dp end padding is the only gap between the Share button and the profile button
         // beside it.
         MultipleTextButton(
-            hint="Share",
+            text = "Share",
             modifier = Modifier.padding(end = 7.dp),
             backgroundColor = Color(0xFF4953A6),
             textColor = Color.White,
             shape = RoundedCornerShape(40.dp),
-            iconImage =  R.drawable.share_white_icon,
+            icon = R.drawable.share_white_icon,
             height = 40.dp,
             onClick = { },
             iconSize = 13.dp,
@@ -102,14 +102,12 @@ fun ThankYouBottom() {
             leftPadding = 9.dp,
             rightPadding = 40.dp
         )
-        PrimaryButtonWrap(hint = "Go to profile",
+        PrimaryButtonWrap(text = "Go to profile",
             modifier = Modifier.padding(horizontal = 0.dp, vertical = 0.dp),
             onClick = { },
-            height = 40.dp,
+            buttonHeight = 40.dp,
             style = normal14MT,
-            iconTextSpace = 40.dp,
-            leftPadding = 13.dp,
-            rightPadding = 13.dp)
+            paddingHorizontal = 13.dp)
     }
 
 }

@@ -93,15 +93,15 @@ fun ThankYouHeader(
         contentAlignment = Alignment.Center
     ) {
         MultipleTextButton(
-            buttonText = "Go to home",
+            text = "Go to home",
             modifier = Modifier.padding(top = 20.dp, end = 20.dp, bottom = 10.dp),
-            btnBGColor = Color(0xFF4953A6),
-            contentColor = Color.White,
+            backgroundColor = Color(0xFF4953A6),
+            textColor = Color.White,
             shape = RoundedCornerShape(20.dp),
-            sizes = 13.dp,
-            sizes1 = 13.dp,
+            iconSize = 13.dp,
+            iconTextSpace = 13.dp,
             icon = R.drawable.home,
-            paddings = 14.dp,
+            padding = 14.dp,
         ) {
             // No pop options are passed, so this screen stays on the back stack beneath Home.
             nav.navigate(AppNavigationPostLogin.Home.route)

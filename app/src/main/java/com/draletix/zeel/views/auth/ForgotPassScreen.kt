@@ -89,7 +89,7 @@ fun ForgotPassword(navController: NavHostController, enteredEmail: String? = nul
         } else {
             PrimaryButtonFull(
                 Modifier.padding(bottom = 30.dp),
-                buttonText = "Get OTP", onClick = {
+                text = "Get OTP", onClick = {
                     viewModel.clearMessage()
 
                     if (email.length in 4..31) {
@@ -105,7 +105,7 @@ fun ForgotPassword(navController: NavHostController, enteredEmail: String? = nul
                     }
                 }
             )
-            AuthSignUp(click = {
+            AuthSignUp(onClick = {
                 navigateToRegister(navController, true)
                 viewModel.clearMessage()
             })

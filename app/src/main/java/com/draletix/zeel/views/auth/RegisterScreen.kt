@@ -144,13 +144,13 @@ fun RegisterScreen(
         }
 
         UiInputCapsWords(
-            value = readFullName(fullNameState),
+            userValue = readFullName(fullNameState),
             focusRequester = focusFullName,
-            focusNext = focusEmail,
-            placeHolderText = "Enter your full name",
+            focusRequesterNextState = focusEmail,
+            hint = "Enter your full name",
             label = "Full Name",
             maxLines = 8,
-            onValueChangeActionProdDev = {
+            onValueChange = {
                 authViewModel.onFullNameChanged(it)
                 authViewModel.updateFullNameError(null)
             },
@@ -159,14 +159,14 @@ fun RegisterScreen(
 
         // The limit of 10 matches the exact length required on submit.
         UiNumbersInput(
-            value = readMobile(mobileState),
+            userValue = readMobile(mobileState),
             focusRequester = focusMobile,
-            focusNext = focusEmail,
+            focusRequesterNextState = focusEmail,
             label = "Mobile Number",
-            placeHolderText = "9876543210",
-            viewLenientLimit = 10,
+            hint = "9876543210",
+            maxLength = 10,
             errorMessage = readMobileError(mobileErrorState),
-            onValueChangeActionProdDev = {
+            onValueChange = {
                 authViewModel.onMobileChanged(it)
                 authViewModel.updateMobileError(null)
             })
@@ -177,7 +177,7 @@ fun RegisterScreen(
                 focusRequester = focusEmail,
                 focusNext = focusPassword,
                 errorMessage = readEmailError(emailErrorState),
-                onValueChangeActionProdDev = {
+                onChange = {
                     authViewModel.onEmailChanged(it)
                     authViewModel.updateEmailError(null)
                 }
@@ -219,7 +219,7 @@ fun RegisterScreen(
             checkboxValue = readCheckBox(checkBoxState),
             showForgotPassword = false,
             securityText = agreeText,
-            onCheckChangedActionProdDev = {
+            onCheckChanged = {
                 authViewModel.onCheckboxChanged(it)
                 authViewModel.clearMessage()
             }
@@ -264,7 +264,7 @@ fun RegisterScreen(
             else -> {
                 Box(contentAlignment = Alignment.TopStart) {
                     PrimaryButtonFull(
-                        title = buttonText,
+                        text = buttonText,
                         modifier = Modifier.padding(top = 52.dp, bottom = 40.dp),
                     ) {
                         // User clicked Sign up and is expecting a registration event.

@@ -166,11 +166,11 @@ fun TabScreenHomePage(
                     .verticalScroll(rememberScrollState())
                 ) {
                     UiSearchFeild(
-                        enteredText = enteredText,
+                        value = enteredText,
                         leadingIcon = {
                             Icon(imageVector = Icons.Filled.Search, contentDescription = null)
                         },
-                        onValueChanged = { viewModel.onEnteredTextChanged(it) }
+                        onValueChange = { viewModel.onEnteredTextChanged(it) }
                     )
                     val videoReviews = dashBoardResponse?.videoReviews
                     // The tab row is skipped for a null or empty review list, so no tab index is

@@ -116,7 +116,7 @@ fun TopViewScrollable(
                 if (page != imageList.lastIndex) {
 
                     ClickableText(
-                        string = "Skip",
+                        text = "Skip",
                         color = windowBgColor,
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
@@ -176,8 +176,8 @@ fun BottomViewFixed(
         )
 
         PrimaryButtonFull (
-            string = "Sign Up",
-            pad = Modifier.padding(top = 20.dp, bottom = 36.dp)
+            text = "Sign Up",
+            modifier = Modifier.padding(top = 20.dp, bottom = 36.dp)
         ) {
             navigateToLogin(navController)
         }

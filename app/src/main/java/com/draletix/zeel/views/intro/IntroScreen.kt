@@ -95,7 +95,7 @@ fun IntroScreen(navController: NavHostController) {
                         ),
                     text = "Join ",
                     contentColor = Color.White,
-                    containerColor = Color.White,
+                    borderColor = Color.White,
                     backgroundColor = primaryBlueColor,
                     onClick = {
                         navigateToCarousal(navController)

@@ -49,7 +49,7 @@ import com.draletix.zeel.screens.profile.ProfileViewModel
 import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.utils.HandleLogout
 import com.draletix.zeel.views.components.CenterProgress
-import com.draletix.zeel.views.components.GradientCard
+import com.draletix.zeel.screens.coins.GradientCoinCard
 import com.draletix.zeel.views.components.WhiteButtonWrap
 import com.draletix.zeel.views.components.getDefaultAvatar
 import com.draletix.zeel.views.components.primaryBlueColor
@@ -100,7 +100,7 @@ fun TabScreenProfile(navController: NavHostController, drawerState: DrawerState,
 
 @Composable
 fun UserProfileCard(navController: NavHostController, profile:UserProfile?, viewModel: UserProfileViewModel) {
-    GradientCard() {
+    GradientCoinCard {
         if (profile != null) {
             LoggedInUserCard(navController, profile, viewModel)
         } else {

@@ -316,13 +316,13 @@ fun CartScreenItem(
                                     end = 20.dp,
                                     bottom = 10.dp
                                 ),
-                                bgColor = Color(0xFF4953A6),
+                                backgroundColor = Color(0xFF4953A6),
                                 textColor = Color.White,
                                 shape = RoundedCornerShape(20.dp),
-                                iconId = R.drawable.ic_icon__add_address,
-                                iconPadding = 14.dp,
+                                icon = R.drawable.ic_icon__add_address,
+                                padding = 14.dp,
                                 iconSize = 13.dp,
-                                textPadding = 13.dp
+                                iconTextSpace = 13.dp
                             ) {
                                 // Interpolating null writes the literal text "null" as the route
                                 // argument.

@@ -60,7 +60,7 @@ fun DeliveryCategories(navController: NavHostController, data: String?, address:
 
     InnerScreen(
         navController = navController,
-        _title = "Choose Payments",
+        title = "Choose Payments",
     ) {
         addressList.forEachIndexed { index, pos ->
             if (index <= 1) {

@@ -317,7 +317,7 @@ fun CartCalculation(text1: String, text2: String, color:Color= Color(0xFF222222)
 }
 
 /**
- * onAddClicked is handed unchanged to calulatorCardContent, which draws the controls beside the
+ * onAddClicked is handed unchanged to CartItemQuantityRow, which draws the controls beside the
  * "Qty" label.
  */
 @Composable
@@ -344,7 +344,7 @@ fun CalulatorCard(product: CartDetailItem, onAddClicked: (Int) -> Unit) {
                 modifier = Modifier.background(Color.Red,shape = RoundedCornerShape(6.dp)),
                 shape = RoundedCornerShape(topStart = 3.dp, bottomStart = 3.dp))
             {
-                calulatorCardContent(item=product, onAddClicked)
+                CartItemQuantityRow(product, onAddClicked)
             }
         }
     }
@@ -387,10 +387,10 @@ fun AddressSection(navController: NavHostController){
             backgroundColor = Color(0xFF4953A6),
             textColor = Color(0xFFFFFFFF),
             shape = RoundedCornerShape(20.dp),
-            imageType = R.drawable.ic_icon__add_address,
-            borderRoundShape = 14.dp,
-            imageSize = 13.dp,
-            textSize = 13.dp,
+            icon = R.drawable.ic_icon__add_address,
+            padding = 14.dp,
+            iconSize = 13.dp,
+            iconTextSpace = 13.dp,
             onClick = { navController.navigate(ProfileNavigation.AddAddress.route) }
         )
     }

@@ -43,7 +43,7 @@ fun BuyCoinsScreen(navController: NavHostController) {
     // recompositions.
     val selectedItem = remember { mutableStateOf(0) }
     InnerScreen(
-        showOpenIconTitle = false,
+        showBackButton = false,
         title = "Buy Coins",
         navController = navController
     ) {
@@ -62,7 +62,7 @@ fun BuyCoinsScreen(navController: NavHostController) {
         }
         PrimaryButtonFull(
             onClick = {},
-            btnTitle = "Continue to Buy",
+            text = "Continue to Buy",
             modifier = Modifier.padding(top = 43.dp, bottom = 30.dp)
         )
         AuthDividerView()

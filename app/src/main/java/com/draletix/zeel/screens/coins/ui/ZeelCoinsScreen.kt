@@ -50,7 +50,7 @@ import com.draletix.zeel.ui.theme.normal14RT
 import com.draletix.zeel.ui.theme.normal18MT
 import com.draletix.zeel.utils.CommonMethods
 import com.draletix.zeel.views.components.CenterInProgress
-import com.draletix.zeel.views.components.GradientCard
+import com.draletix.zeel.screens.coins.GradientCoinCard
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.windowBgColor
 import kotlinx.coroutines.launch
@@ -115,7 +115,7 @@ fun ZeelCoinsCard(userCoinBalance: CoinItem, navController: NavHostController) {
         EarnCoinDailog(showdailogBox.value, {showdailogBox.value = false}, {})
     }
 
-    GradientCard {
+    GradientCoinCard {
         Column(verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             modifier = Modifier
@@ -146,7 +146,7 @@ fun ZeelCoinsCard(userCoinBalance: CoinItem, navController: NavHostController) {
                 CoinButtonUi("Buy Coin",
                     modifier = Modifier.padding(start = 6.dp)
                 ) {
-                    buyCoinAction(navController)
+                    NavigateToBuyCoinsAction(navController)()
                 }
             }
         }

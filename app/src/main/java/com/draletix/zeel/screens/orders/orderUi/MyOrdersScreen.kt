@@ -51,11 +51,11 @@ fun MyOrdersScreen(navController: NavHostController){
                 UiSearchFeild(
                     placeholder = "Search  Orders",
                     modifier = Modifier.padding(bottom = 25.dp),
-                    search = search,
+                    value = search,
                     leadingIcon = {
                         Icon(Icons.Filled.Search, contentDescription = null)
                     },
-                    onSearchChanged = {
+                    onValueChange = {
                         ordersViewModel.onsearchChanged(it)
                     }
                 )

@@ -62,7 +62,7 @@ fun WishlistScreen(navController: NavHostController) {
     InnerScreen(
         title = "Wishlist",
         navController = navController,
-        onBack = true) {
+        showBackButton = true) {
 
         // While a request is running, only the spinner is shown, and the list is hidden.
         if (isInProgress) {

@@ -131,7 +131,7 @@ fun OneProductHeader(videoReviewItem: VideoReviewItem, followViewModel: FollowVi
             // outcome. When userId is null, no request is sent, but the label and count still
             // toggle.
             PrimaryButtonWrap(
-                stringText = "Unfollow",
+                text = "Unfollow",
                 onClick = {
                     //Api to follow and unfollow
                     userId?.let { followViewModel.followReviewer(FollowItem(reviewerId = it, isFollowing = false)) }
@@ -145,7 +145,7 @@ fun OneProductHeader(videoReviewItem: VideoReviewItem, followViewModel: FollowVi
             )
         else
             PrimaryButtonWrap(
-                stringText = "Follow",
+                text = "Follow",
                 onClick = {
                     //Api to follow and unfollow
                     userId?.let { followViewModel.followReviewer(FollowItem(reviewerId = it, isFollowing = true)) }

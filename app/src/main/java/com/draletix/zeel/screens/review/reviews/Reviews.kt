@@ -43,7 +43,7 @@ fun VideoReviewsScreen(navControllor: NavHostController) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         viewModel.clearMessage()
     }
-    InnerScreen(isBack = true, title = "Reviews", navController = navControllor) {
+    InnerScreen(showBackButton = true, title = "Reviews", navController = navControllor) {
         // Loading is checked first so the fetch only starts when no request is running and nothing
         // has loaded yet.
         if (isLoading){

@@ -133,7 +133,7 @@ fun LoginScreen(navController: NavHostController) {
             Box(contentAlignment = Alignment.TopStart) {
                 PrimaryButtonFull(
                     modifier = Modifier.padding(top = 36.dp, bottom = 40.dp),
-                    title = "Login",
+                    text = "Login",
                     onClick = {
                         loginViewModel.clearMessage()
                         when {

@@ -52,7 +52,7 @@ fun CreateVideoReviewScreen(navController: NavHostController) {
     // This delegates to the same state object as showRulesDialog, so setting either flag shows or
     // hides the same dialog.
     var showFeedbackDialog by showRulesDialog
-    InnerScreen(navController = navController, title = "Add Video Review", hasBackNav = true) {
+    InnerScreen(navController = navController, title = "Add Video Review", showBackButton = true) {
         OutlinedTextField(
             value = enteredText.value,
             onValueChange = {

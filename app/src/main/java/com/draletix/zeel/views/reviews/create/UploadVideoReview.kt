@@ -80,7 +80,7 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
                 productViewModel.onFileUriChanged(it)
             }
         })
-    InnerScreen(Modifier, true, text = "Upload Video Review", navController = navController) {
+    InnerScreen(Modifier, true, title = "Upload Video Review", navController = navController) {
         Column {
             // Browse appears only until a file has been chosen.
             if(uploadFileUri == null){
