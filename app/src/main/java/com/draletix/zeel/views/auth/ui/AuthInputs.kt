@@ -124,11 +124,10 @@ fun AuthInputPassword(
         onChange, errorMessage = errorMessage,
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
         trailingIcon = {
-            IconButton(
-                onClick = InputFieldPasswordToggle(passwordVisible),
-                content = if (passwordVisible.value) InputFieldPasswordIcon(Icons.Filled.Visibility, "Hide password")
-                else InputFieldPasswordIcon(Icons.Filled.VisibilityOff, "Show password")
-            )
+            IconButton(onClick = InputFieldPasswordToggle(passwordVisible)) {
+                if (passwordVisible.value) InputFieldPasswordIcon(Icons.Filled.Visibility, "Hide password")()
+                else InputFieldPasswordIcon(Icons.Filled.VisibilityOff, "Show password")()
+            }
         }
     )
 }
