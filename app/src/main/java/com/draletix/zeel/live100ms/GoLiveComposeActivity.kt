@@ -24,15 +24,15 @@ class GoLiveComposeActivity : ComponentActivity() {
                     // The microphone prompt sits inside the camera prompt, so it is only asked for
                     // after camera access is granted.
                     NeedsPermission(
-                        permissionState = checkSelfPermissionState(Manifest.permission.CAMERA),
-                        title = "Please grant Camera permissions",
-                        permissionRationaleText = "For a video conference, camera " +
+                        permissionsState = checkSelfPermissionState(this@GoLiveComposeActivity, Manifest.permission.CAMERA),
+                        initialRationaleText = "Please grant Camera permissions",
+                        deniedPermissionRationaleText = "For a video conference, camera " +
                                 "permission has to be granted"
                     ) {
                         NeedsPermission(
-                            permissionState = checkSelfPermissionState(Manifest.permission.RECORD_AUDIO),
-                            title = "Please grant Microphone permissions",
-                            permissionRationaleText = "For a video conference, microphone " +
+                            permissionsState = checkSelfPermissionState(this@GoLiveComposeActivity, Manifest.permission.RECORD_AUDIO),
+                            initialRationaleText = "Please grant Microphone permissions",
+                            deniedPermissionRationaleText = "For a video conference, microphone " +
                                     "permission has to be granted"
                         ) {
                             // This only runs once both camera and microphone permissions are

@@ -12,7 +12,7 @@ sealed class  AuthScreens(
             route = "splash_screen"
         )
         object LogIn: AuthScreens(
-            route = "log_in"
+            route = "screen_login"
         )
 
         object Personalize: AuthScreens(

@@ -14,7 +14,7 @@ fun NavGraphBuilder.authNavGraph(
     // Navigating to Graph.AUTHENTICATION opens this nested graph at its start destination.
     navigation(
         route = Graph.AUTHENTICATION,
-        startDestination = AuthScreens.SplashScreen.route
+        startDestination = AuthScreens.SignUp.route
     ){
 
 

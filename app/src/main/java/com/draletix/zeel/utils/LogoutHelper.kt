@@ -46,14 +46,14 @@ fun HandleLogout(viewModel: BaseViewModel, navController: NavHostController, sho
 fun LogoutChanged(logoutChange: Boolean, viewModel: BaseViewModel) {
     if (logoutChange) {
         DialogContent(
-            dialogTitle = "Logging Out",
-            dialogText = "Are you sure you want to log out?",
-            iconClose = "Logout",
-            iconConfirm = "Cancel",
-            onDismissRequest = {
+            titleText = "Logging Out",
+            messageText = "Are you sure you want to log out?",
+            positiveBtnText = "Logout",
+            negativeBtnText = "Cancel",
+            onDismiss = {
                 viewModel.onLogoutChanged(false)
             },
-            onConfirmation = {
+            onClick = {
                 viewModel.onLogoutConfirmed(true)
             }
         )
@@ -66,7 +66,7 @@ fun LogoutConfirmed(logoutConfirmed: Boolean, viewModel: BaseViewModel, context:
     // repeating on every recomposition while it stays true.
     if (logoutConfirmed) {
         Firebase.auth.signOut()
-        ZeelApp.getInstance().setToken(null)
+        ZeelApp.instance.token = null
         saveSecureData(context, "userToken", "")
         clearSecureData(context)
         viewModel.onLogoutConfirmed(false)
@@ -74,7 +74,7 @@ fun LogoutConfirmed(logoutConfirmed: Boolean, viewModel: BaseViewModel, context:
         if (shouldRestart) {
             // Set before restarting, so the flag is already in place when MainActivity launches
             // again.
-            ZeelApp.getInstance().setDoLogout(true)
+            ZeelApp.instance.isDoLogout = true
             RestartApp()
         } else {
             navigateToLogout(navController)

@@ -69,8 +69,8 @@ fun Personalization(navController: NavHostController) {
     val selectedItems = remember { mutableStateListOf<Int>() }
     val model: PersonalizeViewModel = viewModel()
     val isPersonalizeInProgress =
-        model.isPersonalizeInProgress().collectAsState()
-    val isPersonalizeSuccess = model.isPersonalizeSuccess().collectAsState()
+        model.isPersonalizeInProgress.collectAsState()
+    val isPersonalizeSuccess = model.isPersonalizeSuccess.collectAsState()
     val errorMessage = model.errorMessage.collectAsState()
     val proceedToHome = model.proceedToHome.observeAsState(initial = false)
     // Checked before anything is drawn. Once set, the user is marked valid in secure storage and
@@ -154,8 +154,8 @@ fun InterestedProduct(
     val value = model.configData.collectAsState()
     val configData = value.value
     val isConfigLoading =
-        model.isConfigLoading().collectAsState().value
-    val isConfigLoaded = model.isConfigLoaded().collectAsState().value
+        model.isConfigLoading.collectAsState().value
+    val isConfigLoaded = model.isConfigLoaded.collectAsState().value
     val context = LocalContext.current
 
     // The fixed height bounds the lazy category grid, as the gender section does.
@@ -189,7 +189,7 @@ fun InterestedProduct(
                         // category list passes null through.
                         val categories = configData.data?.categories
                         val categoryList = categories?.mapNotNull { it?.category }
-                        saveCategories(context, "all_categories", categoriesList = categoryList)
+                        saveCategories(context, "all_categories", values = categoryList)
                     }
 
                 }
@@ -201,7 +201,7 @@ fun InterestedProduct(
 
 @Composable
 fun InterestedsProduct(
-    product: ArrayList<ConfigCatalog>?,
+    product: ArrayList<ConfigCatalog?>?,
     selectedItems: SnapshotStateList<Int>,
     activeColor: Color = Color(0xFF898DDA),
     inactiveColor: Color = windowBgColor,

@@ -33,8 +33,8 @@ import com.draletix.zeel.ui.theme.normal28Bold
 
 @Composable
 fun SignUp(navController: NavHostController, model: SignUpViewModel = viewModel()) {
-    val signUpSuccess = model.isSignUpSuccess().collectAsState()
-    val signUpInProgress = model.isSignUpInProgress().collectAsState()
+    val signUpSuccess = model.isSignUpSuccess.collectAsState()
+    val signUpInProgress = model.isSignUpInProgress.collectAsState()
     val message = model.message.collectAsState()
     // The empty string is the initial value, so each field reads as blank rather than null until
     // the LiveData emits.
@@ -90,7 +90,7 @@ fun SignUp(navController: NavHostController, model: SignUpViewModel = viewModel(
             }
             else {
                 SignUpButton(
-                    onClick = {
+                    screenMoveTo = {
                         if (fullName.value.length >= 4 && fullName.value.length < 32) {
                             if (email.value.length >= 4 && email.value.length < 32) {
                                 if (password.value.length >= 4 && password.value.length < 32) {

@@ -146,7 +146,7 @@ fun RegisterScreen(
         UiInputCapsWords(
             userValue = readFullName(fullNameState),
             focusRequester = focusFullName,
-            focusRequesterNextState = focusEmail,
+            focusRequesterNextState = focusMobile,
             hint = "Enter your full name",
             label = "Full Name",
             maxLines = 8,
@@ -299,12 +299,12 @@ fun RegisterScreen(
                                         // firebaseId is read from Firebase.auth at click time, not
                                         // from the user captured when the screen was composed.
                                         authViewModel.doApiCreateAccount(
-                                            userProfile = UserProfile(
-                                                name = readFullName(fullNameState).trim(),
+                                            registerUser = UserProfile(
+                                                fullName = readFullName(fullNameState).trim(),
                                                 email = enteredEmail,
-                                                mobile = readMobile(mobileState),
-                                                firebaseId = Firebase.auth.uid,
-                                                profileType = 2
+                                                phoneNumber = readMobile(mobileState),
+                                                firebaseUserId = Firebase.auth.uid,
+                                                type = 2
                                             )
                                         )
                                     }
@@ -377,7 +377,7 @@ fun RegisterScreen(
                             snackbar = { snackBarData: SnackbarData ->
                                 CustomSnackBar(
                                     message = readGeneralError(generalErrorState),
-                                    backgroundColor = Color.Red
+                                    containerColor = Color.Red
                                 )
                             },
                         )
@@ -431,14 +431,14 @@ private fun readConfirmPassword(state: State<String>): String = state.value
 
 private fun readCheckBox(state: State<Boolean>): Boolean = state.value
 
-private fun readFullNameError(state: State<String>): String = state.value
+private fun readFullNameError(state: State<String?>): String? = state.value
 
-private fun readMobileError(state: State<String>): String = state.value
+private fun readMobileError(state: State<String?>): String? = state.value
 
-private fun readEmailError(state: State<String>): String = state.value
+private fun readEmailError(state: State<String?>): String? = state.value
 
-private fun readPasswordError(state: State<String>): String = state.value
+private fun readPasswordError(state: State<String?>): String? = state.value
 
-private fun readConfirmPasswordError(state: State<String>): String = state.value
+private fun readConfirmPasswordError(state: State<String?>): String? = state.value
 
-private fun readGeneralError(state: State<String>): String = state.value
+private fun readGeneralError(state: State<String?>): String = state.value.orEmpty()

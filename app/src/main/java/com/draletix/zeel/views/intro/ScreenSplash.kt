@@ -69,7 +69,7 @@ fun SplashScreen(
         // snapTo does not run the block above, so radius keeps its full value and the screen stays
         // covered while navigating.
         animatedRadius.snapTo(0f)
-        navController.navigateToIntroPage()
+        navigateToIntroPage(navController)
     }
 }
 

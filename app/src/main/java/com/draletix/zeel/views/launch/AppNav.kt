@@ -42,7 +42,7 @@ fun NavGraphBuilder.mobileNavigation(navController: NavHostController, startDest
         composable(AppScreens.ScreenCreateProfile.route + "/{email}"){navBackStackEntry->
             val email = navBackStackEntry.arguments?.getString("email")
             email?.let {
-                RegisterScreen(navController = navController, isForSocialSignup = true, email = email)
+                RegisterScreen(navController = navController, isLoggedIn = true, enteredEmail = email)
             }
         }
 
@@ -65,7 +65,7 @@ fun NavGraphBuilder.mobileNavigation(navController: NavHostController, startDest
         }
 
         composable(AppScreens.ScreenDashboard.route) {
-            UserDashboard(navController = navController)
+            UserDashboard()
         }
 
         composable(AppScreens.ScreenViewAllProducts.route) {

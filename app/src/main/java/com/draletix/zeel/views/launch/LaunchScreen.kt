@@ -3,6 +3,7 @@ package com.draletix.zeel.views.launch
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import com.draletix.zeel.navigation.authNavGraph
 
 @Composable
 fun launchScreen(startDestination: String) {
@@ -12,5 +13,5 @@ fun launchScreen(startDestination: String) {
         navController,
         startDestination = "graph_launch",
         route = "zeel_app_graph"
-    ) { mobileNavigation(navController, startDestination) }
+    ) { mobileNavigation(navController, startDestination); authNavGraph(navController) }
 }

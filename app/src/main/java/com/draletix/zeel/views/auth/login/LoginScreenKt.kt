@@ -58,8 +58,8 @@ fun LoginScreen(navController: NavHostController) {
     val passwordError by loginViewModel.passwordError.observeAsState("")
     val (focusEmail, focusPassword) = FocusRequester.createRefs()
     val moveToRegister by loginViewModel.moveToRegister.observeAsState(false)
-    val isLoginProgress by loginViewModel.isLoginInProgress().collectAsState()
-    val isLoginSuccess by loginViewModel.isLoginSuccess().collectAsState()
+    val isLoginProgress by loginViewModel.isLoginInProgress.collectAsState()
+    val isLoginSuccess by loginViewModel.isLoginSuccess.collectAsState()
     val successMessage by loginViewModel.loginSuccessData.observeAsState()
 
     var isLoadedFromCache = false
@@ -166,7 +166,7 @@ fun LoginScreen(navController: NavHostController) {
                 if (!generalError.isNullOrEmpty()) {
                     showSnackError(coroutineScope, snackState, generalError)
                     SnackbarHost(hostState = snackState) {
-                        CustomSnackBar(errorBGColor = Color.Red, message = generalError)
+                        CustomSnackBar(containerColor = Color.Red, message = generalError)
                     }
                 }
             }
@@ -212,7 +212,7 @@ fun PlaceHolderForError(errorMessage: String?) {
  * the message changes.
  */
 @Composable
-fun PlaceHolderForError(errorMessage: State<String>) {
+fun PlaceHolderForError(errorMessage: State<String?>) {
     val snackState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
     if (!errorMessage.value.isNullOrEmpty()) {
