@@ -48,8 +48,8 @@ import com.draletix.zeel.views.home.TopVideoReviws
 @Composable
 fun VideoReviewList(navController: NavHostController, productId: Int) {
     val viewModel: ReviewViewModel = viewModel()
-    val isFetchedReviewId = viewModel.isFetchedReviewId().collectAsState().value
-    val isLoadingReviewId = viewModel.isLoadingReviewId().collectAsState().value
+    val isFetchedReviewId = viewModel.isFetchedReviewId.collectAsState().value
+    val isLoadingReviewId = viewModel.isLoadingReviewId.collectAsState().value
     val reviewsByIdList = viewModel.reviewsByProductId.collectAsState().value
     // isHeader is a local var, so it resets to false on every recomposition. That is what lets the
     // header be emitted again each time the content recomposes.
@@ -125,9 +125,8 @@ fun ReviewListHeader(item: VideoReviewItem?) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                // This assumes images is non-empty when present. A null item, product details or
-                // images list gives a null thumbnail.
-                val videoThumbnail = item?.productDetails?.images?.get(0);
+                // A null item, product details or image list, or an empty list, gives a null thumbnail.
+                val videoThumbnail = item?.productDetails?.imageList?.firstOrNull();
                 val painter = rememberAsyncImagePainter(
                     ImageRequest.Builder(LocalContext.current).data(data = videoThumbnail)
                         .apply(block = fun ImageRequest.Builder.() {

@@ -110,10 +110,10 @@ fun CreateVideoReviewScreen(navController: NavHostController) {
     // The dialog is placed outside InnerScreen so it is drawn over the whole screen.
     if (showFeedbackDialog) {
         DialogContent(
-            title = productForReview.value?.product ?: "Add Review",
-            description = "Would you like to add your review for this product?",
-            positiveButtonText = "Confirm",
-            negativeButtonText = "Cancel",
+            titleText = productForReview.value?.product ?: "Add Review",
+            messageText = "Would you like to add your review for this product?",
+            positiveBtnText = "Confirm",
+            negativeBtnText = "Cancel",
             onDismiss = {
                 showFeedbackDialog = false
             }
@@ -127,5 +127,5 @@ fun CreateVideoReviewScreen(navController: NavHostController) {
             )
         }
     }
-    PlaceHolderForError(errorMessage = errorMessage)
+    PlaceHolderForError(errorMessage = errorMessage.value)
 }

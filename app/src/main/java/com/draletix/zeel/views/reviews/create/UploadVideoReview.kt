@@ -125,7 +125,7 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
             } else if(uploadSuccess.value){
                 Row(Modifier.padding(start = 20.dp, top = 4.dp, end = 20.dp, bottom = 4.dp)) {
                     HalfButton(text = "Done", modifier = Modifier.weight(1f),
-                            color = Color(0xFF6D7278)) {
+                            bgColor = Color(0xFF6D7278)) {
                         // Two pops leave both this screen and the destination below it.
                         navController.popBackStack()
                         navController.popBackStack()
@@ -135,14 +135,14 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
             else {
                 Row(Modifier.padding(start = 20.dp, top = 4.dp, end = 20.dp, bottom = 4.dp)) {
                     HalfButton(text = "Cancel", modifier = Modifier.weight(1f),
-                            color = Color(0xFF6D7278)) {
+                            bgColor = Color(0xFF6D7278)) {
                         navController.popBackStack()
                     }
                     // Confirm appears only once a file has been chosen.
                     if (uploadFileUri != null) {
                         Spacer(modifier = Modifier.width(12.dp))
                         HalfButton(text = "Confirm", modifier = Modifier.weight(1f),
-                                color = Color(0xFF4953A6)) {
+                                bgColor = Color(0xFF4953A6)) {
                             if (uploadFileUri != null) {
                                 // The flag is set before the upload starts, so the spinner
                                 // replaces the Cancel/Confirm row while the upload runs.
@@ -196,20 +196,20 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
     }
     if(showDialog){
         DialogContent(
-            title = "Upload",
-            description = "By clicking upload, you acknowledge that the video adheres to the Zeel guidelines and policies. Proceed to Upload?",
-            buttonTextLeft = "Upload",
-            buttonTextRight = "Cancel",
-            onClickRight = {
+            titleText = "Upload",
+            messageText = "By clicking upload, you acknowledge that the video adheres to the Zeel guidelines and policies. Proceed to Upload?",
+            positiveBtnText = "Upload",
+            negativeBtnText = "Cancel",
+            onDismiss = {
                 showDialog = false
             },
-            onClickLeft = {
+            onClick = {
                 showDialog = false
             })
     }
 
     // Shows any message set on errorMessage, including upload failures.
-    PlaceHolderForError(errorMessage = errorMessage)
+    PlaceHolderForError(errorMessage = errorMessage.value)
 }
 
 @Composable
@@ -275,6 +275,6 @@ fun getFileExtension(context: Context, uri: Uri): String? {
     return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri))
 }
 
-fun openVideoPicker(videoPicker: ManagedActivityResultLauncher<String, Uri>) {
+fun openVideoPicker(videoPicker: ManagedActivityResultLauncher<String, Uri?>) {
     videoPicker.launch("video/*")
 }
