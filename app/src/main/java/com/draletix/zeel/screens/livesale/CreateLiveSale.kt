@@ -177,8 +177,8 @@ fun CreateLiveSaleScreen(navController: NavHostController) {
                             modifier = Modifier
                                 .width(screenWidth / 2 - 40.dp),
                             product = products[index],
-                            forSeller = false,
-                            productsViewModel = productsViewModel,
+                            isNew = false,
+                            viewModel = productsViewModel,
                             onClick = {
                                 productsViewModel.onProductForReviewChanged(it)
                                 showDialog = true
@@ -228,13 +228,13 @@ fun CreateLiveSaleScreen(navController: NavHostController) {
         // Newlines are removed so the product name stays inside one sentence of the dialog body.
         val productName =  productForReview?.product?.replace("\n", "")
         DialogContent(
-            headingText = "Confirm Product",
-            bodyText = "You confirm that you will be going live on $selectedDateText at $selectedStartTimeText" +
+            titleText = "Confirm Product",
+            messageText = "You confirm that you will be going live on $selectedDateText at $selectedStartTimeText" +
                     " hrs for the sale of product - $productName.",
-            positiveButtonLabel = "Confirm",
-            negativeButtonLabel = "Cancel",
-            onCancelButton = { showDialog = false },
-            onConfirmButton = {
+            positiveBtnText = "Confirm",
+            negativeBtnText = "Cancel",
+            onDismiss = { showDialog = false },
+            onClick = {
                 showDialog = false
                 validateAndSubmit(
                     context,
@@ -249,7 +249,7 @@ fun CreateLiveSaleScreen(navController: NavHostController) {
 
             })
     }
-    PlaceHolderForError(error =errorMessage )
+    PlaceHolderForError(errorMessage =errorMessage )
 }
 
 fun validateAndSubmit(
@@ -273,14 +273,13 @@ fun validateAndSubmit(
     } else if (product == null) {
         Toast.makeText(context, "Please Select a Product", Toast.LENGTH_SHORT).show()
     } else {
-        // The start instant is sent as delivery. Both values are epoch milliseconds in the
-        // device's default time zone.
+        // Both values are epoch milliseconds in the device's default time zone; the server
+        // assigns the room.
         viewModel.createLiveSale(
             LiveSaleItem(
-                delivery = startTimeInMillis,
-                end_time = endTimeInMillis,
-                product_id = product.id.toString(),
-                room_id = "abcdef"
+                startTime = startTimeInMillis,
+                endTime = endTimeInMillis,
+                productId = product.id.toString()
             )
         )
     }

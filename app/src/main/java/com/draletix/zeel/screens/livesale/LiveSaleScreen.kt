@@ -49,6 +49,8 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.gradientText
+import com.draletix.zeel.views.home.LIVE_ACTION_DELETE
+import com.draletix.zeel.views.home.LIVE_ACTION_START_LIVE
 import com.draletix.zeel.views.home.SelfLiveSaleBanner
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -79,14 +81,14 @@ fun LiveSaleScreen(navController: NavHostController) {
             userAction = false
         }
 
-        liveSaleList?.forEach { liveSaleList ->
+        liveSaleId?.let { liveSaleList ->
             // Alert Dialog when we delete.
             if (showDialog) {
-                DialogContent(title = "Delete",
-                    description = "Are you sure you want to delete?",
-                    positiveBtnName = "Delete",
-                    negativeBtnName = "Cancel",
-                    dismissDialog = { showDialog = false }) {
+                DialogContent(titleText = "Delete",
+                    messageText = "Are you sure you want to delete?",
+                    positiveBtnText = "Delete",
+                    negativeBtnText = "Cancel",
+                    onDismiss = { showDialog = false }) {
                     viewModel.onDeleteClicked(liveSaleList)
                     showDialog = false
                 }
@@ -102,7 +104,7 @@ fun LiveSaleScreen(navController: NavHostController) {
             !isFetched -> viewModel.getMyLiveSales(2)
             // Empty screen
             liveSaleList.isNullOrEmpty() && isFetched -> {
-                EmptyPage(title = "You have not setup any Live Sale yet!")
+                EmptyPage(message = "You have not setup any Live Sale yet!")
                 CreateNewItemButton(navController = navController)
             }
 
@@ -114,10 +116,10 @@ fun LiveSaleScreen(navController: NavHostController) {
                 liveSaleList?.forEachIndexed { _, liveSaleItem ->
                     Box(modifier = Modifier.padding(20.dp)) {
                         SelfLiveSaleBanner(liveSaleItem = liveSaleItem,
-                            onClick = { action, selectedItem ->
+                            onAction = { action, selectedItem ->
                                 when (action) {
-                                    "Delete" -> showDialog = true
-                                    "Go Live Now" -> {
+                                    LIVE_ACTION_DELETE -> { liveSaleId = selectedItem; showDialog = true }
+                                    1, LIVE_ACTION_START_LIVE -> {
                                         // Both values are set together. The navigation block only
                                         // runs when userAction is true, and it reads the item
                                         // stored here.
@@ -139,9 +141,9 @@ fun LiveSaleScreen(navController: NavHostController) {
                     // The start time is formatted for each item on every recomposition.
                     val date = CommonMethods().dateFormat(liveSaleItem.startTime)
 
-                    // The delete icon only opens the shared confirmation dialog. The item is not
-                    // removed until the dialog is confirmed.
-                    LiveSaleDate(date = date, onClick = { showDialog = true })
+                    // The delete icon records the item and opens the confirmation dialog. The item is
+                    // not removed until the dialog is confirmed.
+                    LiveSaleDate(date = date, onClick = { liveSaleId = liveSaleItem; showDialog = true })
 
                     val time : Unit
                     if( liveSaleItem.productDetails != null ) {
@@ -182,7 +184,7 @@ fun LiveSaleScreen(navController: NavHostController) {
 
                     // Only add the divider if it's not the last item
                     if (index != liveSaleList.lastIndex) {
-                        SectionDivider(padTop = 21.dp, padStart = 20.dp, padEnd = 20.dp)
+                        SectionDivider(top = 21.dp, start = 20.dp, end = 20.dp)
                     }
                 }
             }
@@ -237,7 +239,7 @@ fun LiveSaleDate(date: String, onClick: () -> Unit) {
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        OrderDateText(title = "Was live on $date")
+        OrderDateText(orderDate = "Was live on $date")
         val image: Painter = painterResource(id = R.drawable.ic_icon__delete_)
         // With a null content description, accessibility services give the delete icon no label.
         Image(painter = image, contentDescription = null,

@@ -52,6 +52,7 @@ class LiveSaleViewModel : ViewModel() {
 
     fun createLiveSale(liveSaleItem: LiveSaleItem) {
         if (creatingLiveSale.value) return
+        creatingLiveSale.value = true
         createLiveSale.value = null
         // Old result and message are cleared first so values from an earlier attempt are not read
         // as this one's.
@@ -100,6 +101,12 @@ class LiveSaleViewModel : ViewModel() {
             ?.let { ArrayList(it) }
         isFetched.value = true
     }
+    /** Deletes the sale on the server and drops it from the list shown, without waiting for the reply. */
+    fun onDeleteClicked(liveSaleItem: LiveSaleItem) {
+        liveSaleItem.id?.let { deleteLiveSale(it) }
+        updateLiveSaleList(liveSaleItem)
+    }
+
     companion object {
         private const val STATUS_SUCCESS = 200
     }

@@ -39,8 +39,8 @@ fun SaleCreatedScreen(navController: NavHostController){
     ){
         // The empty subheader2 and logoVisible = false keep this header to the title and one
         // subheader.
-        ThankYouHeader(header = "Created Successfully", subheader = "Your Live Sale Details",
-            subheader2 = "", logoVisible = false,navController=navController)
+        ThankYouHeader(gratitudeText = "Created Successfully", orderStatus = "Your Live Sale Details",
+            orderId = "", isNeeded = false,nav=navController)
         // Each ThankyouBody call draws one centred row of two labels, so the four sale details
         // come out as two rows.
         ThankyouBody(dateProduct = "Date - 20 Feb 2023", timePromo = "Time - 1pm to 2pm ")
