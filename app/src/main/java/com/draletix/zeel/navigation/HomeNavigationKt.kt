@@ -15,7 +15,7 @@ fun NavGraphBuilder.homeNavigation(
 ){
     navigation(
         route = Graph.HOMEBODY,
-        startDestination = HomeNavigation.ManyProduct.route
+        startDestination = HomeNavigation.ProductDetailPage.route + "/{productId}"
     ){
 
         // No argument type is declared, so productId arrives as a String and parseInt throws on
@@ -38,7 +38,7 @@ fun NavGraphBuilder.homeNavigation(
                     backStackEntry.arguments?.getString("categoryName")?.let { categoryName ->
                         ProductListBasedScreen(
                             navController = navController,
-                            categoryId = categoryId,
+                            category = categoryId,
                             categoryName = categoryName
                         )
                     }

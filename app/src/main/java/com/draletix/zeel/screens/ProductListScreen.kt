@@ -1,5 +1,6 @@
 package com.draletix.zeel.screens
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -18,28 +19,39 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Chip
+import androidx.compose.material.ChipDefaults
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 import com.draletix.zeel.R
 import com.draletix.zeel.navigation.HomeNavigation
+import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
+import com.draletix.zeel.views.components.gradientEndColor
+import com.draletix.zeel.views.components.gradientStartColor
+import com.draletix.zeel.views.components.gradientText
+import com.draletix.zeel.views.components.primaryBlueColor
+import com.draletix.zeel.views.components.windowBgColor
 import com.draletix.zeel.views.shop.ProductCard
 import com.draletix.zeel.views.shop.ProductsViewModel
 
@@ -108,9 +120,9 @@ fun ProductListBasedScreen(navController: NavHostController, category: Int, cate
                                     ProductCard(
                                         modifier = Modifier,
                                         product = it[index],
-                                        enableReviews = index < 3,
-                                        viewModel,
-                                        onItemClick = {
+                                        isNew = index < 3,
+                                        viewModel = viewModel,
+                                        onClick = {
                                             navController.navigate(HomeNavigation.ProductDetailPage.route + "/" + it.id)
                                         })
                                 }
@@ -136,8 +148,23 @@ fun SearchFeildWithIcon(productViewModel: ProductsViewModel, enteredText: String
             modifier = Modifier
                 .height(36.dp)
                 .defaultMinSize(minWidth = 0.dp),
-            placeholder = { Text(text = "Search") },
-            leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
+            placeholder = {
+                Text(
+                    "Search by product or reviewer",
+                    modifier = Modifier.padding(top = 13.dp, bottom = 13.dp),
+                    fontSize = 12.sp,
+                    fontStyle = FontStyle.Normal,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = sfPro,
+                    lineHeight = 22.sp
+                )
+            },
+            leadingIcon = {
+                Image(
+                    painter = painterResource(R.drawable.ic_search_icon),
+                    contentDescription = "Search icon"
+                )
+            },
             shape = RoundedCornerShape(20.dp),
         )
         Spacer(Modifier.width(8.dp))
@@ -153,6 +180,7 @@ fun SearchFeildWithIcon(productViewModel: ProductsViewModel, enteredText: String
 /**
  * Compact header shown once the grid has scrolled past its first item.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ChipSection() {
     Row(
@@ -179,7 +207,29 @@ fun ChipSection() {
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             items(5) {
-
+                // Filter chip with a gradient border: listing the start color twice keeps it over
+                // the left half and blends to the end color over the right half.
+                Chip(
+                    onClick = {},
+                    border = BorderStroke(
+                        1.dp,
+                        Brush.horizontalGradient(listOf(gradientStartColor, gradientStartColor, gradientEndColor))
+                    ),
+                    colors = ChipDefaults.chipColors(
+                        backgroundColor = windowBgColor,
+                        contentColor = primaryBlueColor
+                    )
+                ) {
+                    Text(
+                        "Sunscreen",
+                        modifier = Modifier.gradientText(),
+                        fontSize = 12.sp,
+                        fontStyle = FontStyle.Normal,
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = sfPro,
+                        textAlign = TextAlign.Center
+                    )
+                }
             }
         }
     }

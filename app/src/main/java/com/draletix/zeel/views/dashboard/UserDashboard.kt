@@ -1,5 +1,6 @@
 package com.draletix.zeel.views.dashboard
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.DrawerValue
@@ -36,6 +37,7 @@ import com.draletix.zeel.views.shop.TabScreenShop
 import com.draletix.zeel.views.shop.ViewAllProducts
 import com.draletix.zeel.views.shorts.ZeelShortsScreen
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun UserDashboard(controller: NavHostController = rememberNavController()) {
     // The side menu and top bar share this scope. It is cancelled when the dashboard leaves
@@ -83,16 +85,16 @@ fun UserDashboard(controller: NavHostController = rememberNavController()) {
         Scaffold(
             topBar = {
                 TopBarUi(
-                    controller = controller,
-                    topState = topState,
+                    navController = controller,
+                    topBarState = topState,
                     coroutineScope = coroutineScope,
                     drawerState = drawerState
                 )
             },
             bottomBar = {
                 BottomBarUi(
-                    controller = controller,
-                    bottomState = bottomState
+                    navController = controller,
+                    bottomBarState = bottomState
                 )
             }
         ) {
@@ -110,44 +112,42 @@ fun UserDashboard(controller: NavHostController = rememberNavController()) {
             ) {
                 composable(AppNavigationPostLogin.Home.route) {
                     TabScreenHomePage(
-                        controller = controller,
+                        navController = controller,
                         modifier = modifier
                     )
                 }
                 composable(AppNavigationPostLogin.Shop.route) {
-                    TabScreenShop(controller = controller, modifier = modifier)
+                    TabScreenShop(navController = controller, modifier = modifier)
                 }
                 composable(AppNavigationPostLogin.Explore.route) {
-                    TabScreenExplore(controller = controller, modifier = modifier)
+                    TabScreenExplore(navController = controller, modifier = modifier)
                 }
                 composable(AppNavigationPostLogin.Cart.route) {
-                    TabScreenCart(controller = controller, modifier = modifier)
+                    TabScreenCart(navController = controller, modifier = modifier)
                 }
                 // Profile gets the same drawerState as the top bar and side menu, so all three act
                 // on one drawer.
                 composable(AppNavigationPostLogin.Profile.route) {
                     TabScreenProfile(
-                        controller = controller,
+                        navController = controller,
                         drawerState = drawerState,
                         modifier = modifier
                     )
                 }
                 composable(AppNavigationPostLogin.ShortVideoScreen.route) {
                     ZeelShortsScreen(
-                        navigationController = controller
+                        navController = controller
                     )
                 }
                 composable(route = AppScreens.ScreenViewAllProducts.route) {
-                    ViewAllProducts(navigationController = controller)
+                    ViewAllProducts(navController = controller)
                 }
                 // Routes added by homeNavigation and profileNavigation match none of the tab
                 // routes above, so they show neither bar.
                 homeNavigation(
-                    this,
                     navController = controller
                 )
                 profileNavigation(
-                    graph = this,
                     navController = controller
                 )
             }

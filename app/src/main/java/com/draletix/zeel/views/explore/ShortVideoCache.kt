@@ -39,5 +39,5 @@ class ShortVideoCache {
         }
     }
 
-    fun getShortVideos() = zeels
+    val shortVideos get() = zeels
 }

@@ -75,7 +75,7 @@ fun TabScreenExplore(navController: NavHostController, modifier: Modifier = Modi
                                     cardData,
                                     isProfileCard = true,
                                     isExplorePage = true,
-                                    onVideoClick = {
+                                    onPlayClicked = {
                                         ShortVideoCache.getInstance().addToTop(cardData)
                                         navigateToVideoPlayer(navController)
                                     }
@@ -88,5 +88,5 @@ fun TabScreenExplore(navController: NavHostController, modifier: Modifier = Modi
         }
     }
     // Placed outside the column, so it is composed whatever the loading state.
-    PlaceHolderForError(errorState)
+    PlaceHolderForError(errorState.value)
 }

@@ -19,7 +19,7 @@ private object CategoryTabDividerDrawer : (DrawScope) -> Unit {
             Offset(
                 drawScope.size.width, drawScope.size.height
             ),
-            drawScope.toPx(1.dp)
+            with(drawScope) { 1.dp.toPx() }
         )
     }
 }

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.draletix.zeel.network.model.CategorisedData
-import com.draletix.zeel.ui.theme.SfPro
-import com.draletix.zeel.views.components.PrimaryBlueColor
+import com.draletix.zeel.ui.theme.sfPro as SfPro
+import com.draletix.zeel.views.components.primaryBlueColor as PrimaryBlueColor
 import com.draletix.zeel.views.components.gradientText
 
 import kotlinx.coroutines.CoroutineScope

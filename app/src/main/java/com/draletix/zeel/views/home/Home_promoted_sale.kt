@@ -220,7 +220,7 @@ fun BannerSale(
                         PrimaryButtonWrap("Unfollow") {
                             if (userId != null) {
                                 model.followReviewer(
-                                    FollowItem(followedTo = userId, isFollow = false)
+                                    FollowItem(influencerId = userId, shouldFollow = false)
                                 )
                             }
                             isFollow = false
@@ -232,7 +232,7 @@ fun BannerSale(
                         PrimaryButtonWrap("Follow") {
                             if (userId != null) {
                                 model.followReviewer(
-                                    FollowItem(followedTo = userId, isFollow = true)
+                                    FollowItem(influencerId = userId, shouldFollow = true)
                                 )
                             }
                             isFollow = true

@@ -4,12 +4,15 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.ScrollState
@@ -51,6 +54,7 @@ import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.components.windowBgColor
 import com.draletix.zeel.views.dashboard.ui.HomeTopBar
 import com.draletix.zeel.views.dashboard.viewmodel.DashBoardViewModel
+import com.draletix.zeel.views.shop.ProductGridContent
 import com.draletix.zeel.views.shop.ProductsViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -77,6 +81,7 @@ fun TabScreenHomePage(
 
     val viewModel: ProductsViewModel = viewModel()
     val enteredText by viewModel.enteredText.observeAsState("")
+    val productsList = viewModel.productsList.collectAsState()
     var actionLiveSale = remember { mutableStateOf(false) }
     // This state is handed to the tab row, which scrolls it back to 0 after a tab tap. The column
     // below keeps its own scroll state.
@@ -172,6 +177,17 @@ fun TabScreenHomePage(
                         },
                         onValueChange = { viewModel.onEnteredTextChanged(it) }
                     )
+                    // The search results. A lazy grid in this scrolling column needs a fixed height,
+                    // as the brand grid below has.
+                    if (enteredText.isNotEmpty() && productsList.value != null) {
+                        LazyVerticalGrid(
+                            columns = GridCells.Fixed(2),
+                            modifier = Modifier.padding(10.dp).height(400.dp),
+                            verticalArrangement = Arrangement.spacedBy(10.dp),
+                            horizontalArrangement = Arrangement.spacedBy(12.dp),
+                            content = ProductGridContent(productsList, viewModel, navController)
+                        )
+                    }
                     val videoReviews = dashBoardResponse?.videoReviews
                     // The tab row is skipped for a null or empty review list, so no tab index is
                     // ever offered for a missing category.
@@ -193,7 +209,7 @@ fun TabScreenHomePage(
                             LiveSaleBanner(
                                 liveSales[0],
                                 followViewModel,
-                                onStartLiveSale = { action, liveSaleItem ->
+                                onAction = { action, liveSaleItem ->
                                     if (action == 4) {
                                         actionLiveSale.value = true
                                     } else {
@@ -224,7 +240,7 @@ fun TabScreenHomePage(
                         LiveSaleBanner(
                             liveSales[1],
                             followViewModel,
-                            onStartLiveSale = { action, liveSaleItem ->
+                            onAction = { action, liveSaleItem ->
                                 if (action == 4) {
                                     actionLiveSale.value = true
                                 } else {
@@ -245,7 +261,7 @@ fun TabScreenHomePage(
 fun HomeCategoriesTabLayout(
     coroutineScope: CoroutineScope,
     scrollState: ScrollState,
-    categories: ArrayList<CategorisedData>,
+    categories: List<CategorisedData?>,
     selectedCategory: Int,
     onTabClicked: (Int) -> Unit
 ) {
@@ -254,18 +270,19 @@ fun HomeCategoriesTabLayout(
         itemsIndexed(categories) { index, category ->
             // One tab per category; the selected one is highlighted
             Text(
-                text = category.toString(),
+                text = category?.category ?: "",
                 color = if (index == selectedCategory) primaryBlueColor else Color.Black,
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .clickable {
+                        // animateScrollTo suspends, so it runs in the composable's scope. A tap
+                        // that lands after the screen leaves composition is cancelled with that
+                        // scope. It is launched first, so a scroll that onTabClicked starts on the
+                        // same state takes over from it.
+                        coroutineScope.launch { scrollState.animateScrollTo(0) }
                         // The tapped index becomes selectedCategory on the next recomposition,
                         // which recolours that tab.
                         onTabClicked(index)
-                        // animateScrollTo suspends, so it runs in the composable's scope. A tap
-                        // that lands after the screen leaves composition is cancelled with that
-                        // scope.
-                        coroutineScope.launch { scrollState.animateScrollTo(0) }
                     }
             )
         }

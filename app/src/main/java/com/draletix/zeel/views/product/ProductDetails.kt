@@ -47,10 +47,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
 import com.draletix.zeel.R
+import com.draletix.zeel.navigation.HomeNavigation
 import com.draletix.zeel.navigation.post.AppNavigationPostLogin
 import com.draletix.zeel.network.model.CartItem
 import com.draletix.zeel.network.model.ProductItem
@@ -109,9 +111,9 @@ fun ProductDetailsScreen(navController: NavHostController, productId: Int) {
             }
         }
     }
-    // Drawn on every branch, so an error shows even while loading or when no product came back. It
-    // receives the State rather than its value, so the read happens inside PlaceHolderForError.
-    PlaceHolderForError(errorMessage)
+    // Drawn on every branch, so an error shows even while loading or when no product came back. The
+    // value is read here, so a new message recomposes this screen.
+    PlaceHolderForError(errorMessage.value)
 }
 
 @Composable
@@ -157,7 +159,7 @@ fun ProductDetailsContent(navController: NavHostController, productDetail: Produ
                 if (productDetail.shipping != null)
                     ProductShipping(productDetail.shipping!!)
 
-                ProductReviews(productDetail)
+                ProductReviews(productDetail, navController)
 
                 ProductCartOrWishlist(productDetail, navController)
 
@@ -168,6 +170,7 @@ fun ProductDetailsContent(navController: NavHostController, productDetail: Produ
 }
 
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun ProductImages(productImages: ArrayList<String>) {
 
@@ -190,10 +193,9 @@ fun ProductImages(productImages: ArrayList<String>) {
         HorizontalPager(count = productImages.size, state = pagerState) { page ->
 
             PromoImage(
-                product = productImages[page],
-                isForBrand = false,
-                isContentScale = true,
-                elevation = 300.dp
+                imageLink = productImages[page],
+                imageHeight = 300.dp,
+                shouldCrop = true
             )
         }
 
@@ -445,7 +447,7 @@ fun ProductShipping(shipping: String) {
 
 
 @Composable
-fun ProductReviews(productDetail: ProductItem) {
+fun ProductReviews(productDetail: ProductItem, navController: NavHostController) {
 
     val reviewCount = productDetail.noOfReviewers
     Row(
@@ -507,7 +509,9 @@ fun ProductReviews(productDetail: ProductItem) {
 
                 Text(
                     text = "View Reviews",
-                    modifier = Modifier.padding(
+                    modifier = Modifier.clickable {
+                        navController.navigate(HomeNavigation.ReviewList.route + "/" + productDetail.id)
+                    }.padding(
                         top = 6.dp,
                         end = 12.dp,
                         bottom = 6.dp
@@ -693,6 +697,7 @@ fun ProductCartOrWishlist(
 
 
 // Product detail tabs
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun ProductDetailsTabs(productItem: ProductItem) {
 

@@ -17,7 +17,7 @@ internal class ProductGridItemContent(
         ProductCard(
             modifier = Modifier,
             product = productList[index], 
-            isFirstThreeItems = index < 3,
+            isNew = index < 3,
             viewModel = viewModel, 
             onClick = ProductDetailNavigationAction(navController)
         )

@@ -52,6 +52,15 @@ class ProductsViewModel : ViewModel() {
         }
     }
 
+    /** Keeps the typed text without searching. */
+    fun setEnteredText(enteredText: String) = onEnteredTextChanged(enteredText, false)
+
+    /** Searches the text entered so far. */
+    fun plotMatching() = onEnteredTextChanged(_enteredText.value ?: "")
+
+    /** Brings back the whole list. */
+    fun plotAll() = getProductsList_2()
+
     var isApiCalled = MutableStateFlow(false)
     var isInProgress = MutableStateFlow(false)
     /**

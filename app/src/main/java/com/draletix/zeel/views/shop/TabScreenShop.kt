@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +23,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -31,6 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.draletix.zeel.R
 import com.draletix.zeel.network.model.CategorisedData
+import com.draletix.zeel.ui.theme.normal20BT
 import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.utils.PromoImage
 import com.draletix.zeel.views.components.CenterInProgress
@@ -39,6 +43,7 @@ import com.draletix.zeel.views.components.navigateToViewAllProducts
 import com.draletix.zeel.views.components.windowBgColor
 import com.draletix.zeel.views.dashboard.ui.HomeTopBar
 import com.draletix.zeel.views.home.HomeCategoriesTabLayout
+import com.draletix.zeel.views.home.scrollToTabPosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -48,7 +53,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
     val productsViewModel = viewModel<ProductsViewModel>()
     val scope = rememberCoroutineScope()
     val scrollState = rememberScrollState()
-    val positions = remember { mutableStateOf<ArrayList<Float>?>(null) }
+    val positions = remember { mutableStateOf<ArrayList<Float>?>(arrayListOf()) }
     val categorisedData = productsViewModel.categorisedData.collectAsState().value
     val isFetched = productsViewModel.isFetchedDashBoard.collectAsState().value
     val isLoading = productsViewModel.isLoadingDashBoard.collectAsState().value
@@ -82,7 +87,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                 } else {
                     Column(modifier = Modifier
                         .fillMaxSize()
-                        .verticalScroll(rememberScrollState())) {
+                        .verticalScroll(scrollState)) {
                         ShopProductsScreen(
                             scope,
                             scrollState,
@@ -94,8 +99,8 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                                 if (positionArray.size > index) scope.launch {
                                     // animateScrollTo takes whole pixels, so the measured offset
                                     // is rounded. For example, 412.6 becomes 413.
-                                    scrollState.animateScrollTo(
-                                        positionArray[index].roundToInt()
+                                    scrollToTabPosition(
+                                        scrollState, positionArray[index].roundToInt()
                                     )
                                 }
                             }
@@ -202,4 +207,32 @@ fun ShopItem(image: String, title: String, onClick: () -> Unit) {
         }
     }
 
+}
+
+/**
+ * Each category's name and its products, two to a row. Each section reports its offset in the
+ * scrolling column around it, so that a tab can scroll to it.
+ */
+@Composable
+fun TopProductsList(
+    navController: NavHostController,
+    foods: List<CategorisedData?>,
+    viewModel: ProductsViewModel,
+    onPositionMeasured: (Int, Float) -> Unit
+) {
+    foods.forEachIndexed { index, categorisedData ->
+        Column(modifier = Modifier
+            .onPlaced { onPositionMeasured(index, it.positionInParent().y) }
+            .padding(horizontal = 10.dp)) {
+            Text(text = categorisedData?.category ?: "", modifier = Modifier.padding(10.dp), style = normal20BT)
+            categorisedData?.productDetails?.filterNotNull()?.chunked(2)?.forEach { row ->
+                Row(modifier = Modifier.padding(bottom = 10.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    row.forEach { product ->
+                        ProductCard(Modifier.weight(1f), product, false, viewModel, onClick = ProductDetailNavigationAction(navController))
+                    }
+                    if (row.size == 1) Spacer(modifier = Modifier.weight(1f))
+                }
+            }
+        }
+    }
 }

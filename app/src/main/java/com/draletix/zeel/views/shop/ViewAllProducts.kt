@@ -108,7 +108,7 @@ fun ViewAllProducts(
             // Loading starts from composition and runs only while isApiCalled is false. Until then
             // this branch draws nothing, and the search field and grid appear only after the flag
             // turns true.
-            if (!isApiCalled) viewModel.getProductsList()
+            if (!isApiCalled) viewModel.getProductsList_2()
             else {
                 OutlinedTextField(
                     value = enteredText,
@@ -160,12 +160,12 @@ fun ViewAllProducts(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     content = {
                         items(
-                            productsList.size,
+                            productsList?.size ?: 0,
                         ) {
                             // The item lambda reads productsList again when it runs, which may be
                             // a newer list than the one whose size was passed to items. getOrNull
                             // skips an index that is out of range instead of throwing.
-                            productsList.getOrNull(it)?.let { product ->
+                            productsList?.getOrNull(it)?.let { product ->
                                 ProductCard(
                                     product = product,
                                     isNew = false,

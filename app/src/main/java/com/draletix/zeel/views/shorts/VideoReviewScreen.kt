@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -38,6 +39,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.draletix.zeel.R
 import com.draletix.zeel.network.model.VideoReviewItem
+import com.draletix.zeel.screens.product.recorded.OneProductHeader
+import com.draletix.zeel.screens.product.recorded.OneProductViewer
+import com.draletix.zeel.screens.product.recorded.OneUserFunctions
 import com.draletix.zeel.screens.follower.FollowViewModel
 import com.draletix.zeel.views.explore.ShortVideoCache
 import com.draletix.zeel.views.shop.ProductsViewModel
@@ -106,9 +110,12 @@ fun ZeelVideosPager(
         SingleVideoItemContent(
             item, zeelDuration, pagerState, page, initialLayout, pauseIconVisibleState,
             videoHeader = {
-                videoHeaderContent(item, followViewModel, zeelDuration)
+                Column {
+                    OneProductHeader(item, followViewModel)
+                    OneProductViewer(item, zeelDuration)
+                }
             }, videoBottom = {
-                videoBottomContent(navController, item, productsViewModel)
+                OneUserFunctions(navController, item, productsViewModel)
             }
         )
     }

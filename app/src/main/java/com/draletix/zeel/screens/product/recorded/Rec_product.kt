@@ -134,7 +134,7 @@ fun OneProductHeader(videoReviewItem: VideoReviewItem, followViewModel: FollowVi
                 text = "Unfollow",
                 onClick = {
                     //Api to follow and unfollow
-                    userId?.let { followViewModel.followReviewer(FollowItem(reviewerId = it, isFollowing = false)) }
+                    userId?.let { followViewModel.followReviewer(FollowItem(influencerId = it, shouldFollow = false)) }
                     isFollowingState.value = false
                     var count = followersCountState.value ?: 0
                     if (count > 0) {
@@ -148,7 +148,7 @@ fun OneProductHeader(videoReviewItem: VideoReviewItem, followViewModel: FollowVi
                 text = "Follow",
                 onClick = {
                     //Api to follow and unfollow
-                    userId?.let { followViewModel.followReviewer(FollowItem(reviewerId = it, isFollowing = true)) }
+                    userId?.let { followViewModel.followReviewer(FollowItem(influencerId = it, shouldFollow = true)) }
                     isFollowingState.value = true
                     var count = followersCountState.value ?: 0
                     count++

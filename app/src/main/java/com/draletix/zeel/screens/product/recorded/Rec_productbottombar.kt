@@ -67,7 +67,7 @@ fun ProductBottomBar(item: ProductItem?, productsViewModel: ProductsViewModel,
                 // Only the first image is shown. With no images, the text starts at the bar's left
                 // padding.
                 item.imageList?.firstOrNull()?.let {
-                    ProductImageCurve(url = it,
+                    ProductImageCurve(imageLink = it,
                         shape = CircleShape,
                         modifier = Modifier
                             .padding(top = 11.dp, bottom = 11.dp)
@@ -180,23 +180,22 @@ fun ProductBottomBarBody(product: ProductItem) {
 
         Row(horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {
-            // Price is shown first, and discountPrice is used only when price is null.
+            // The discountPrice is shown first, and price is used only when discountPrice is null.
             Text(
-                text = product.price ?: (product.discountPrice ?: ""),
+                text = product.discountPrice ?: (product.price ?: ""),
                 color = Color(0xFFffffff),
                 style = normal14RT,
             )
-            // Both null counts as equal, so nothing is added. With price "20" and discountPrice
-            // "15" this shows "20" then a struck "15". With discountPrice null it shows "20", an
-            // 8dp gap and an empty struck text.
-            if (product.price != product.discountPrice) {
+            // With price "20" and discountPrice "15" this shows "15" then a struck "20". A null
+            // discountPrice, or one equal to the price, adds nothing.
+            if (product.discountPrice != null && product.price != product.discountPrice) {
                 Spacer(
                     modifier = Modifier.width(8.dp)
                 )
                 // The explicit color, size and spacing override the style; the style here only
                 // adds the line-through.
                 Text(
-                    text = product.discountPrice ?: "",
+                    text = product.price ?: "",
                     color = Color(0xFFffffff),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,

@@ -18,6 +18,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,10 +28,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.draletix.zeel.R
 import com.draletix.zeel.navigation.HomeNavigation
+import com.draletix.zeel.network.model.LikeItem
 import com.draletix.zeel.network.model.VideoReviewItem
+import com.draletix.zeel.screens.LikeViewModel
 import com.draletix.zeel.ui.theme.normal12MT
 import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.views.shop.ProductsViewModel
@@ -50,7 +55,7 @@ fun OneUserFunctions(navController: NavHostController, videoReviewItem: VideoRev
                 modifier = Modifier.padding(15.dp), tint = Color(0xFFFFFFFF)
             )
         }
-        ProductBottomBar(videoReviewItem = videoReviewItem.productDetails, productsViewModel = productsViewModel, onClick = {
+        ProductBottomBar(item = videoReviewItem.productDetails, productsViewModel = productsViewModel, screenMoveTo = {
             navController.navigate(route = HomeNavigation.ProductDetailPage.route+"/"+videoReviewItem.productDetails?.id)
         })
     }
@@ -58,23 +63,33 @@ fun OneUserFunctions(navController: NavHostController, videoReviewItem: VideoRev
 
 @Composable
 fun OneFavoriteIcon(videoReviewItem: VideoReviewItem) {
+    val likeViewModel: LikeViewModel = viewModel()
+    // Seeded once from the item; a tap sends toggleLike and flips them at once, as the follow
+    // button does.
+    val isLike = remember { mutableStateOf(videoReviewItem.isLike == true) }
+    val likesCount = remember { mutableStateOf(videoReviewItem.likesCount ?: 0) }
     Column(
         modifier = Modifier
             .size(45.dp)
             .clip(CircleShape)
-            .background(Color(0xFF898DDA).copy(alpha = 0.4f), shape = CircleShape),
+            .background(Color(0xFF898DDA).copy(alpha = 0.4f), shape = CircleShape)
+            .clickable {
+                likeViewModel.togglelike(LikeItem(mediaId = videoReviewItem.videoId, isLike = !isLike.value))
+                likesCount.value += if (isLike.value) -1 else 1
+                isLike.value = !isLike.value
+            },
         Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // isLike is nullable. Only an explicit true shows the filled icon, and null is drawn as
         // not liked.
-        if (videoReviewItem.isLike == true) {
+        if (isLike.value) {
             Icon(painter = painterResource(id = R.drawable.ic_icon__done_filled), contentDescription = "", tint = Color(0xFFFFFFFF))
         } else {
             Icon(painter = painterResource(id = R.drawable.ic_icon__done_), contentDescription = "", tint = Color(0xFFFFFFFF))
         }
     }
     // A null likes count is shown as 0 rather than hiding the label.
-    Text(text = (videoReviewItem.likesCount ?: 0).toString(), style = normal12MT, color = white, modifier = Modifier.padding(horizontal = 0.dp, vertical = 4.dp))
+    Text(text = likesCount.value.toString(), style = normal12MT, color = white, modifier = Modifier.padding(horizontal = 0.dp, vertical = 4.dp))
 }
 
 @Composable
