@@ -40,7 +40,7 @@ fun CouponAlertBox(
             ) {
                 // onDismiss is passed down too, so the content can close the dialog through the
                 // same callback.
-                CouponAlertBoxContent(alertTitle = alertTitle, alertContent = alertContent, alertMsg =alertMsg, onDismiss = onDismiss)
+                CouponAlertBoxContent(alertTitle = alertTitle, alertContent = alertContent, alertMsg =alertMsg, onDismiss = onDismiss)()
             }
         }
     }
@@ -67,9 +67,8 @@ fun DialogContent(
             shape = RoundedCornerShape(20.dp),
             color = Color.White,
         ) {
-            // Arguments are positional, so their order must match DialogContentBody's parameters;
-            // negative text comes before positive.
-            DialogContentBody(titleText,messageText,negativeBtnText,positiveBtnText,onClick,onDismiss)
+            // Arguments are positional, in DialogContentBody's parameter order.
+            DialogContentBody(titleText,messageText,onClick,onDismiss,positiveBtnText,negativeBtnText)
         }
     }
 
@@ -93,6 +92,11 @@ fun EarnCoinDailog(showDialog: Boolean, onDismiss: () -> Unit,onClick: () -> Uni
     }
 
 }
+
+// The earn dialog's body: "Watch Video" calls onClick, "Cancel" calls onDismiss.
+@Composable
+private fun EarnCoinDailogContent(onClick: () -> Unit, onDismiss: () -> Unit) =
+    DialogContentBody("Earn Coins", "Watch Videos and earn upto 100 coins", onClick, onDismiss, "Watch Video", "Cancel")
 
 @Composable
 fun CancelButtonWrap(

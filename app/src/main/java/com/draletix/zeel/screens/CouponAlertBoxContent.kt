@@ -32,7 +32,7 @@ import com.draletix.zeel.views.components.gradientText
  * The close icon and the YAY! control share one onDismiss, so either one closes the alert the same
  * way.
  */
-private class CouponAlertBoxContent(
+internal class CouponAlertBoxContent(
     private val alertTitle: String,
     private val alertContent: String,
     private val alertMsg: String,

@@ -22,12 +22,12 @@ import com.draletix.zeel.ui.theme.sfPro
 
 // Dialog body: title, message and a row with the optional cancel button and the done button.
 @Composable
-private fun DialogContentBody(
+internal fun DialogContentBody(
     titleText: String?,
     messageText: String,
     onClick: () -> Unit,
     onDismiss: () -> Unit,
-    positiveBtnText: String?,
+    positiveBtnText: String,
     negativeBtnText: String?
 ) {
     Column(
@@ -68,16 +68,15 @@ private fun DialogContentBody(
                 // Both buttons take weight 1f, so they split equally the row width left after the
                 // 16dp spacer.
                 CancelButtonWrap(
-                    btnText = negativeBtnText,
+                    text = negativeBtnText,
                     Modifier.weight(1f)
                 ) { onDismiss() }
                 // The spacer sits inside the null check, so a lone done button gets no leading
                 // gap.
                 Spacer(modifier = Modifier.width(16.dp))
             }
-            // positiveBtnText is passed through unchanged, even when null.
             DoneButtonWrap(
-                btnText = positiveBtnText,
+                text = positiveBtnText,
                 Modifier.weight(1f)
             ) { onClick() }
         }

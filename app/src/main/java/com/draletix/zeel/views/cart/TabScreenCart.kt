@@ -70,5 +70,5 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
     }
 
     // Placed outside the Column, so it is drawn whichever branch ran.
-    PlaceHolderForError(errorMessage)
+    PlaceHolderForError(errorMessage.value)
 }

@@ -83,14 +83,14 @@ fun CartScreenItem(
         val position = remember { mutableStateOf(-1) }
 
         product.forEachIndexed { index, item ->
-            if (showRemoveDialog.value) {
+            if (showRemoveDialog.value && index == position.value) {
                 DialogContent(
-                    title = "Delete",
-                    message = "Are you sure you want to delete?",
-                    positiveText = "Delete",
-                    negativeText = "Cancel",
-                    onDismissRequest = { showRemoveDialog.value = false },
-                    onOkButtonClick = {
+                    titleText = "Delete",
+                    messageText = "Are you sure you want to delete?",
+                    positiveBtnText = "Delete",
+                    negativeBtnText = "Cancel",
+                    onDismiss = { showRemoveDialog.value = false },
+                    onClick = {
                         product.getOrNull(position.value)?.id?.let { it1 ->
                             tabShopViewModel.removeFromCart(
                               it1
@@ -221,6 +221,7 @@ fun CartScreenItem(
                                 }
                             }
                         }
+                        CalulatorCard(item) { onAdd(index, it) }
                     }
                 }
                 if (index < product.size) {
@@ -252,13 +253,13 @@ fun CartScreenItem(
 
 
                         // Values are shown through Double.toString, so 1499 appears as "1499.0".
-                        CartCalculation(key = "Total MRP",
-                          value = itemPrice.toString())
-                        CartCalculation(key = "Discount on MRP",
-                          value = discountFinalPrice.toString(), color = Color(0xFF31AE36))
+                        CartCalculation(text1 = "Total MRP",
+                          text2 = itemPrice.toString())
+                        CartCalculation(text1 = "Discount on MRP",
+                          text2 = discountFinalPrice.toString(), color = Color(0xFF31AE36))
 
 
-                        CartCalculation(key = "Shipping", value = "Free", color = Color(0xFF31AE36))
+                        CartCalculation(text1 = "Shipping", text2 = "Free", color = Color(0xFF31AE36))
 
 
 
@@ -285,7 +286,7 @@ fun CartScreenItem(
                         response.value?.let {
                             if (!it.isNullOrEmpty()) {
                                 mAddressList = it
-                                SelectPaymentText(text = "Choose Address")
+                                SelectPaymentText(paymentText = "Choose Address")
                                 it.forEachIndexed { i, it ->
                                     Row (
                                         modifier = Modifier.fillMaxWidth()
@@ -293,7 +294,7 @@ fun CartScreenItem(
                                         Spacer(modifier = Modifier.width(8.dp))
                                         // The card receives the shared selection state so it can
                                         // tell whether its own index is the chosen one.
-                                        AddressCard(address = it, addressPosition, i) {
+                                        AddressCard(deliveryItem = it, addressPosition, i) {
                                             addressPosition.value = i
                                         }
                                         Spacer(modifier = Modifier.width(8.dp))
@@ -301,7 +302,7 @@ fun CartScreenItem(
                                     }
                                 }
                             } else {
-                                SelectPaymentText(text = "No Address Found")
+                                SelectPaymentText(paymentText = "No Address Found")
                             }
                         }
                         Box(
@@ -348,7 +349,7 @@ fun CartScreenItem(
                             Chip(
                                 onClick = {
                                     if (addressPosition.value != -1){
-                                        if (!addressList.isNullOrEmpty()){
+                                        if (!mAddressList.isNullOrEmpty()){
                                             // This indexes mAddressList directly, so the stored
                                             // selection must lie within the current address list.
                                             // An address with a null address line falls through to
@@ -399,6 +400,7 @@ fun CartScreenItem(
                                     backgroundColor = Color(0xFF4953A6)
                                 )
                             ) {
+                                ComposableSingletonsCartScreen.lambda1(this)
                             }
                         }
 

@@ -101,10 +101,10 @@ fun OfferCard(offersItem: OffersItem?) {
     if (showCouponAlertDialog.value) {
         CouponAlertBox(
             showDialog = showCouponAlertDialog.value,
-            title = "‘ZeelNew’ applied",
-            message = "",
-            promotionMessage = "You have saved ₹199 with this coupon",
-            setShowDialog = { showCouponAlertDialog.value = false }
+            alertTitle = "‘ZeelNew’ applied",
+            alertMsg = "",
+            alertContent = "You have saved ₹199 with this coupon",
+            onDismiss = { showCouponAlertDialog.value = false }
         )
     }
 

@@ -128,7 +128,7 @@ fun DisplayAmount(
             )
         }
     }
-    PlaceHolderForError(errorMessage)
+    PlaceHolderForError(errorMessage.value)
     val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
 
     Checkout.preload(context)
@@ -152,17 +152,17 @@ fun cashOnDelivery(
             PlaceOrderProduct(
                 cartItem.productId,
                 quantity=1,
-                variationItems = null,
-                coupon=null
+                promoCodeOff = null,
+                promoCode=null
             )
         )
     }
     // This path sends payment method 2, while openPayment sends 1.
     viewModel.buyProduct(
         PlaceOrderRequest(
-            paymentMethods = 2,
-            addressId = address,
-            orderItems = item
+            paymentType = 2,
+            deliveryAddress = address,
+            productDetails = item
         )
     )
     // Navigation happens right after the request is issued, so the thank-you screen is reached
@@ -203,8 +203,8 @@ fun openPayment(
             PlaceOrderProduct(
                 cartItem.productId,
                 quantity=1,
-                variationItems = null,
-                coupon=null
+                promoCodeOff = null,
+                promoCode=null
             )
         )
     }
@@ -213,9 +213,9 @@ fun openPayment(
     // open the sheet.
     if (address != null) {
         placeOrderRequest =PlaceOrderRequest(
-            paymentMethods = 1,
-            addressId = address,
-            orderItems = item,
+            paymentType = 1,
+            deliveryAddress = address,
+            productDetails = item,
 
             )
     }

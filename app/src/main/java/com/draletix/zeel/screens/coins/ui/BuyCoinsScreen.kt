@@ -21,19 +21,19 @@ import com.draletix.zeel.views.components.PrimaryButtonFull
  */
 val cardlist = listOf(
     CoinCardItem(
-        coins = 100,
-        price = "99",
-        description = "Unlock exclusive reviews & offers"
+        coin = 100,
+        amount = "99",
+        infoText = "Unlock exclusive reviews & offers"
     ),
     CoinCardItem(
-        coins = 500,
-        price = "299",
-        description = "Pay only for reviews you watch"
+        coin = 500,
+        amount = "299",
+        infoText = "Pay only for reviews you watch"
     ),
     CoinCardItem(
-        coins = 10000,
-        price = "500",
-        description = "Support your favorite reviewers"
+        coin = 10000,
+        amount = "500",
+        infoText = "Support your favorite reviewers"
     )
 )
 

@@ -1,9 +1,11 @@
 package com.draletix.zeel.screens.coins.ui
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalPagerApi::class)
 internal class TabScrollAction(
         private val scope: CoroutineScope,
         private val pagerState: PagerState,

@@ -259,7 +259,8 @@ fun Tabs(tabs: List<CoinsTabBarItem>, pagerState: PagerState) {
                     Text(
                         text = tab.title,
                         color = if (pagerState.currentPage == index) Color.White
-                        else Color(0xFF898DDA)
+                        else Color(0xFF898DDA),
+                        style = normal18MT
                     )
                 },
                 selected = pagerState.currentPage == index,

@@ -71,8 +71,8 @@ fun MyOrdersScreen(navController: NavHostController){
                         productDetails?.forEach{  item->
                             ProductInfo(
                                 item?.productDetails,
-                                padding = 18.dp,
-                                verticalPadding = 0.dp
+                                top = 18.dp,
+                                bottom = 0.dp
                             ) {
                                 // Every product row of an order opens the same order's details,
                                 // keyed by orderId.

@@ -106,7 +106,7 @@ fun OrderDetailsScreen(navController: NavHostController, orderId: String?) {
                 // loading.
                 orderDetailFlow?.find { it.orderId == orderId }?.let {
                     it.productOrderDetails?.forEach{
-                        ProductInfo(product = it?.productDetails, imagePadding = 18.dp, imageTopPadding = 0.dp) {
+                        ProductInfo(productDetail = it?.productDetails, top = 18.dp, bottom = 0.dp) {
                             // The route is the product page route plus the product id; a null id
                             // is written into the path as the text "null".
                             navController.navigate("${HomeNavigation.ProductDetailPage.route}/${it?.productDetails?.id}")
@@ -142,18 +142,18 @@ fun OrderDetailsCard(detail: GetMyProductOrderResponse, onClick: () -> Unit,
                     color = Color(0xFF222222), style = normal14MT
                 )
                 SectionDivider(color = Color(0xFF898DDA))
-                OrderDetailInfo(title = "Order Date ", value = CommonMethods().dateFormat(orderDate))
-                OrderDetailInfo(title = "Order ID", value = "${orderId}", topPadding = 5.dp)
+                OrderDetailInfo(orderText = "Order Date ", orderDetail = CommonMethods().dateFormat(orderDate))
+                OrderDetailInfo(orderText = "Order ID", orderDetail = "${orderId}", top = 5.dp)
                 // The total row is dropped when totalOrderCost is null; the other rows always
                 // show.
                 totalOrderCost?.let {
-                    OrderDetailInfo(title = "Order Total", value = it, topPadding = 5.dp)
+                    OrderDetailInfo(orderText = "Order Total", orderDetail = it, top = 5.dp)
                 }
 
                 OrderDetailInfo(
-                    title = "Delivery Date ",
-                    value = CommonMethods().dateFormat(orderDate),
-                    topPadding = 10.dp
+                    orderText = "Delivery Date ",
+                    orderDetail = CommonMethods().dateFormat(orderDate),
+                    top = 10.dp
                 )
                 SectionDivider()
                 Row(modifier = Modifier

@@ -52,7 +52,7 @@ fun ProductInfo(
         productDetail?.imageList?.firstOrNull()
             ?.let {
                 ProductImageCurve(
-                    imageSrc = it
+                    imageLink = it
                 )
             }
         Column(

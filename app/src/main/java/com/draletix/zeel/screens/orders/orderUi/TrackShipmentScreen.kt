@@ -59,7 +59,7 @@ fun TrackShipmentScreen(navController: NavHostController,orderId:String?){
 
             if(response!=null){
                 response.productOrderDetails?.forEach{
-                    ProductInfo(productDetailsResponse = it?.productDetails,fontSize = 18.dp, 0.dp, onClick = {
+                    ProductInfo(productDetail = it?.productDetails,top = 18.dp, 0.dp, onClick = {
                         navController.navigate(HomeNavigation.ProductDetailPage.route+"/"+it?.productDetails?.id)
                     })
                 }
@@ -68,7 +68,7 @@ fun TrackShipmentScreen(navController: NavHostController,orderId:String?){
         }
 
         // The divider and tracker sit outside the if/else, so they also show while loading.
-        SectionDivider(paddingHorizontal = 20.dp, paddingVertical = 21.dp)
+        SectionDivider(start = 20.dp, end = 20.dp, top = 21.dp, bottom = 21.dp)
 
         TrackingProduct()
     }
