@@ -10,6 +10,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -27,7 +28,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import com.draletix.zeel.navigation.ProfileNavigation
 import com.draletix.zeel.network.model.AddressItem
 import com.draletix.zeel.views.auth.ui.UiInputCapsWords
 import com.draletix.zeel.views.auth.ui.UiNumbersInput
@@ -47,6 +47,7 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
     /*Address VM*/
     val isAddressAdding by viewModel.isAddressAdding.collectAsState()
     val isAddressAdded by viewModel.isAddressAdded.collectAsState()
+    val isAddressUpdated = viewModel.updateAddressResponse.collectAsState().value != null
     val isAddressFetched by viewModel.isAddressFetched.collectAsState()
     val isAddressLoading by viewModel.isAddressLoading.collectAsState()
     val myAddress by viewModel.getMyAddressResponse.collectAsState()
@@ -64,8 +65,8 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
     val (focusTitle , focusAddress , focusZipcode ,focusCity,focusState ,focusLandmark , focusPhoneNo ) = FocusRequester.createRefs()
 
 
-    // When editing, prefill the fields from the stored address with the given id
-    if(myAddress != null && receivedData != null){
+    // When editing, prefill the fields from the stored address with the given id, once the list arrives
+    LaunchedEffect(myAddress) { if(myAddress != null && receivedData != null){
         val addressItem = myAddress?.firstOrNull {
             it.id == receivedData.toIntOrNull() }
         // Only non-null fields are pushed into the view model. A null field keeps whatever value
@@ -77,7 +78,7 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
         addressItem?.zipCode?.let { viewModel.onZipcodeChange(it) }
         addressItem?.city?.let { viewModel.onCityChanged(it) }
         addressItem?.state?.let { viewModel.onStateChanged(it) }
-    }
+    } }
 
     // The message is cleared right after the toast is shown, so later recompositions do not show
     // it again.
@@ -178,11 +179,10 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
                         CenterProgress()
                     }
                     else{
-                        // After a successful add, the back stack is popped to the address list
-                        // route. inclusive = false keeps that list on the stack.
-                        if(isAddressAdded){
-                            navController.popBackStack(
-                                route = ProfileNavigation.Address.route , inclusive = false)
+                        // After a successful add or update, the screen goes back once to where it
+                        // was opened from (the address list or the cart).
+                        if(isAddressAdded || isAddressUpdated){
+                            LaunchedEffect(true) { navController.popBackStack() }
                         }
                         else{
                             PrimaryButtonFull(modifier = Modifier.padding(top = 50 .dp , bottom = 30.dp) ,"Submit"){
@@ -199,10 +199,8 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
                                     Toast.makeText(context, "Please enter Address", Toast.LENGTH_SHORT)
                                         .show()
                                 } else {
-                                    // A non-null receivedData means edit mode. The parsed id goes
-                                    // into the update, and it is null when the string is not
-                                    // numeric.
-                                    if (receivedData != null){
+                                    // A numeric receivedData means edit mode ("null" is sent to add).
+                                    if (receivedData?.toIntOrNull() != null){
                                         viewModel.apiUpdateAddress(
                                             AddressItem(
                                                 receivedData.toIntOrNull(),
@@ -228,10 +226,6 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
                                             zipCode
                                         )
                                     )
-
-                                    // This runs right after the add or update call returns,
-                                    // without waiting on isAddressAdded.
-                                    navController.popBackStack()
                                 }
                             }
                         }

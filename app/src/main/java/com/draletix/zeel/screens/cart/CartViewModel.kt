@@ -68,6 +68,7 @@ class CartViewModel: BaseViewModel() {
      * message.
      */
     fun getOffers(isActive: Boolean) {
+        isOffersLoading.value = true
         viewModelScope.launch {
             val result = runCatching {
                 ApiRepository.getMyOffers(isActive)

@@ -65,7 +65,7 @@ fun ThankYouHeader(
     nav: NavHostController
 ) {
 
-    Icon(
+    if (isNeeded) Icon(
         painter = painterResource(id = R.drawable.ic_group_thank_you),
         contentDescription = "",
         modifier = Modifier.gradientText()
@@ -85,6 +85,7 @@ fun ThankYouHeader(
         color = Color(0xFF6D7278),
         textAlign = TextAlign.Center
     )
+    Text(text = orderId, modifier = Modifier.padding(top = 13.dp), style = normal14MT, color = Color(0xFF4953A6))
 
     // The full-width Box centers the button across the whole column width, independent of the
     // button's own measured size.

@@ -1,6 +1,7 @@
 package com.draletix.zeel.views.cart
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -17,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import com.draletix.zeel.navigation.HomeNavigation
 import com.draletix.zeel.screens.cart.ui.CartScreenItem
 import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.components.CenterInProgress
@@ -44,7 +46,9 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
         .fillMaxSize()
 
         ) {
-        HomeTopBar {}
+        HomeTopBar {
+            Text(text = "Offers", modifier = Modifier.clickable { navController.navigate(HomeNavigation.Offers.route) }.padding(16.dp), color = Color(0xFF4953A6))
+        }
         if(!isAutoApiCalled){
             CenterInProgress()
             cartViewModel.getMyCartItems()

@@ -469,9 +469,10 @@ class Store(private val seedText: String, val secret: String) {
         return ok(o.id.toString(), "Payment verified; order placed")
     }
 
+    /** Oldest first, as stored: the orders screen shows them reversed, newest first. */
     fun getMyProductOrders(c: Ctx): Reply {
         val uid = me(c).uid
-        return ok(orders.filter { it.userId == uid }.sortedByDescending { it.date }.map { o ->
+        return ok(orders.filter { it.userId == uid }.map { o ->
             obj("deliveryAddress" to o.address, "orderDate" to o.date, "orderId" to o.id.toString(), "orderStatus" to o.status,
                 "productOrderDetails" to o.lines.map { l ->
                     obj("orderId" to o.id.toString(), "productCost" to money(l.cost),

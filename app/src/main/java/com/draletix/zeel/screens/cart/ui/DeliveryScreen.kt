@@ -45,7 +45,8 @@ listOf(
  */
 val payCardList =
 listOf(
-    PaymentItem(R.drawable.coins_purse, "Cash On Delivery")
+    PaymentItem(R.drawable.coins_purse, "Cash On Delivery"),
+    PaymentItem(R.drawable.coins_purse, "Pay Online")
 )
 
 @Composable

@@ -72,7 +72,7 @@ fun OfferScreen(navController: NavHostController) {
                 // flags changes.
                 viewModel.getOffers(true)
             } else {
-                val list = offerList
+                val list = offerList?.filter { listOfNotNull(it.couponCode, it.title, it.offer, it.description).any { s -> s.contains(search, true) } }
                 // A null list after fetching shows nothing under the search field, with no empty
                 // message.
                 if (list != null) {

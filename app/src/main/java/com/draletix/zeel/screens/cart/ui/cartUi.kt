@@ -103,8 +103,8 @@ fun DisplayAmount(
         ), style = normal20BT
         )
 
-        // The value parameter is passed on as the selected payment. doCheckout places a
-        // cash-on-delivery order whenever an address is present.
+        // The value parameter is passed on as the selected payment. doCheckout places the order
+        // (online for the second payment option, else cash on delivery) whenever an address is present.
         Chip(
             modifier=Modifier.padding(end = 20.dp),
             onClick = {
@@ -130,6 +130,13 @@ fun DisplayAmount(
     }
     PlaceHolderForError(errorMessage.value)
     val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
+    // Once the server answers with the order id, checkout gives way to the thank-you screen.
+    LaunchedEffect(onPlacedSuccessfully) {
+        onPlacedSuccessfully?.let {
+            navController.popBackStack()
+            navController.navigate(ProfileNavigation.ThankYouScreen.route + "/$it")
+        }
+    }
 
     Checkout.preload(context)
     val co = Checkout()
@@ -165,12 +172,6 @@ fun cashOnDelivery(
             productDetails = item
         )
     )
-    // Navigation happens right after the request is issued, so the thank-you screen is reached
-    // before the order result is known.
-    navController.navigate(
-        ProfileNavigation.ThankYouScreen.route +
-                "/${null}"
-    )
 }
 
 fun doCheckout(
@@ -185,7 +186,8 @@ fun doCheckout(
 ) {
     // With a null address the tap does nothing and shows no message.
     if (address != null) {
-        cashOnDelivery(product,viewModel,address,selectedPayment,navController)
+        if (selectedPayment == 1) openPayment(address, product, viewModel, context, text1)
+        else cashOnDelivery(product,viewModel,address,selectedPayment,navController)
     }
 
 }

@@ -389,7 +389,8 @@ fun CoinCard(data: CoinData) {
 
 @Composable
 fun PurchasedCoinsCard() {
-    val coinViewModel = viewModel<CoinsViewModel>()
+    // Its own instance, so the Purchased list, flags and request stay apart from the Earned tab's.
+    val coinViewModel = viewModel<CoinsViewModel>(key = "purchased")
     val isLoading by coinViewModel.isLoading.collectAsState()
     val isFetched by coinViewModel.isFetched.collectAsState()
     val coins by coinViewModel.typeOfCoins.collectAsState()
@@ -441,7 +442,7 @@ fun EarnedCoins() {
             coins == null -> {
                 if (!isFetched) {
                     // History is requested with type 2, and only while nothing has been fetched
-                    // yet. The flags and list are the same ones PurchasedCoinsCard reads.
+                    // yet.
                     coinViewModel.getHistoryByType(2)
                 }
             }

@@ -25,7 +25,7 @@ fun MyOrdersScreen(navController: NavHostController){
     val ordersViewModel: OrdersViewModel = viewModel()
     val search by ordersViewModel.search.observeAsState("")
     val isOrdersLoading = ordersViewModel.isOrdersLoading.collectAsState()
-    val isOrdersFetched = ordersViewModel.isOrderLoaded.collectAsState()
+    val isOrdersFetched = ordersViewModel.isFetchedOrderDetail.collectAsState()
     // Read into a local val, so the null check below smart-casts it in the else branch.
     val myOrders = ordersViewModel.orderDetail.collectAsState().value
 
@@ -68,7 +68,7 @@ fun MyOrdersScreen(navController: NavHostController){
                         val productDetails = data.productOrderDetails
                         // An order with null productOrderDetails renders no rows. A null item
                         // still renders, with null product details.
-                        productDetails?.forEach{  item->
+                        productDetails?.filter { it?.productDetails?.product.orEmpty().contains(search, true) }?.forEach{  item->
                             ProductInfo(
                                 item?.productDetails,
                                 top = 18.dp,

@@ -23,6 +23,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.draletix.zeel.R
 import com.draletix.zeel.navigation.HomeNavigation
+import com.draletix.zeel.navigation.ProfileNavigation
 import com.draletix.zeel.network.model.GetMyProductOrderResponse
 import com.draletix.zeel.screens.orders.MyOrdersItem
 import com.draletix.zeel.screens.orders.OrdersViewModel
@@ -115,6 +116,7 @@ fun OrderDetailsScreen(navController: NavHostController, orderId: String?) {
                     OrderDetailsCard(detail = it) {
 
                     }
+                    TrackShipmentCard("Track Shipment") { navController.navigate(ProfileNavigation.TrackShipment.route + "/" + it.orderId) }
                 }
 
             }
