@@ -10,10 +10,11 @@ import com.draletix.zeel.screens.adress.AddressScreen
 import com.draletix.zeel.screens.cart.ui.DeliveryCategories
 import com.draletix.zeel.screens.coins.ui.BuyCoinsScreen
 import com.draletix.zeel.screens.coins.ui.ZeelCoinsScreen
+import com.draletix.zeel.screens.faq.FaqScreen
 import com.draletix.zeel.screens.follower.FollowerScreen
 import com.draletix.zeel.screens.follower.FollowingScreen
 import com.draletix.zeel.screens.livesale.CreateLiveSaleScreen
-import com.draletix.zeel.screens.livesale.LiveSaleScreen
+import com.draletix.zeel.screens.livesale.LiveSaleScreen as LiveSaleListScreen
 import com.draletix.zeel.screens.orders.orderUi.MyOrdersScreen
 import com.draletix.zeel.screens.orders.orderUi.OrderDetailsScreen
 import com.draletix.zeel.screens.orders.orderUi.TrackShipmentScreen
@@ -22,7 +23,7 @@ import com.draletix.zeel.screens.profile.UpdateProfileScreen
 import com.draletix.zeel.screens.review.reviews.VideoReviewsScreen
 import com.draletix.zeel.screens.thankyou.SaleCreatedScreen
 import com.draletix.zeel.screens.thankyou.ThankYouScreen
-import com.draletix.zeel.views.golive.LiveSaleScreen
+import com.draletix.zeel.views.golive.LiveSaleScreen as LiveSale100msScreen
 import com.draletix.zeel.views.reviews.create.CreateVideoReviewScreen
 import com.draletix.zeel.views.reviews.create.UploadVideoReviewScreen
 
@@ -59,7 +60,7 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
             WishlistScreen(navController)
         }
         composable(ProfileNavigation.LiveSale.route) {
-            LiveSaleScreen(navController)
+            LiveSaleListScreen(navController)
         }
         composable(ProfileNavigation.Followers.route) {
             FollowerScreen(navController)
@@ -88,6 +89,9 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
             val orderId = it.arguments?.getString("orderId")
             orderId?.let { it1 -> ThankYouScreen(navController, it1) }
         }
+        composable(ProfileNavigation.Faq.route) {
+            FaqScreen(navController)
+        }
         composable(ProfileNavigation.UpdateProfile.route) {
             UpdateProfileScreen(navController)
         }
@@ -108,11 +112,11 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
         // tells the two modes apart, so keep these values paired with their routes.
         composable(ProfileNavigation.GoLive100msScreen.route + "/{roomId}") {
             val roomId = it.arguments?.getString("roomId")
-            LiveSaleScreen(navController, roomId, 1)
+            LiveSale100msScreen(navController, roomId, 1)
         }
         composable(ProfileNavigation.ViewLive100msScreen.route + "/{roomId}") {
             val roomId = it.arguments?.getString("roomId")
-            LiveSaleScreen(navController, roomId, 2)
+            LiveSale100msScreen(navController, roomId, 2)
         }
     }
 }

@@ -51,4 +51,6 @@ sealed class ProfileNavigation(var route: String) {
     object GoLive100msScreen : ProfileNavigation("go_live_100ms_screen")
 
     object ViewLive100msScreen : ProfileNavigation("view_live_100ms_screen")
+
+    object Faq : ProfileNavigation("faq_screen")
 }

@@ -8,6 +8,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -59,10 +63,11 @@ fun FaqScreen(navController: NavHostController) {
 
 @Composable
 fun CardContent(faqItem:FaqItem) {
+    var expanded by remember { mutableStateOf(faqItem.discriptionNeed) }
 
     BorderCardUi(
         modifier = Modifier.padding(start = 20.dp, end = 20.dp, bottom = 16.dp),
-        onClick = {
+        onClick = { expanded = !expanded
         },
     )
     {
@@ -77,11 +82,11 @@ fun CardContent(faqItem:FaqItem) {
                 // weight(1f) gives the question all width left after the image, so long text wraps
                 // instead of pushing the icon off the row.
                 Text(text = faqItem.contentText, modifier = Modifier.weight(1f),color = Color(0xFF4A4A4A), style = normal14MT)
-                Image(painter = painterResource(id = faqItem.image), contentDescription = "Plus/Minus image")
+                Image(painter = painterResource(id = if (expanded) R.drawable.ic_icon__minus_ else R.drawable.ic_icon__plus_), contentDescription = "Plus/Minus image")
             }
-            // The divider and description appear only for entries built with discriptionNeed =
-            // true.
-            if (faqItem.discriptionNeed  ) {
+            // The divider and description appear while the entry is expanded; entries built with
+            // discriptionNeed = true start expanded.
+            if (expanded) {
 
                 SectionDivider(Modifier)
                 // Discription

@@ -109,6 +109,7 @@ class FollowViewModel : ViewModel() {
             runCatching { ApiRepository.removeFollower(followItem) }
                 .onSuccess { response ->
                     removeFollower.value = response.data
+                    refreshFollowers()
                 }
                 .onFailure {
                     removeFollower.value = null

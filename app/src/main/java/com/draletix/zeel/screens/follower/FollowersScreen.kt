@@ -114,8 +114,8 @@ fun FollowerBottomBody(
             }
         }
         val rememberedRoundCornerShape = RoundedCornerShape(2.dp)
-        // The remove call gets a new item carrying only the user id, and a refresh is requested
-        // straight after it on the same click.
+        // The remove call gets a new item carrying only the user id; the list is refreshed once
+        // it has answered.
         PrimaryButtonWrap(
             text = "Remove",
             paddingTop = 3.dp,
@@ -128,7 +128,6 @@ fun FollowerBottomBody(
             btnColor = windowBgColor,
             onClick = {
                 viewModel.removeFollower(FollowItem(follow.userId))
-                viewModel.refreshFollowers()
             },
         )
     }

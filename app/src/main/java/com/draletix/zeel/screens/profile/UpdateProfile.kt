@@ -63,15 +63,15 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
 import com.draletix.zeel.R
 import com.draletix.zeel.network.UserProfile
-import com.draletix.zeel.ui.theme.getSfPro
+import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.ui.theme.normal16RT
 import com.draletix.zeel.utils.CircularImageLoad
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.CenterProgress
 import com.draletix.zeel.views.components.PrimaryButtonFull
 import com.draletix.zeel.views.components.getDefaultAvatar
-import com.draletix.zeel.views.components.getPrimaryBlueColor
-import com.draletix.zeel.views.components.getWindowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
+import com.draletix.zeel.views.components.windowBgColor
 import com.draletix.zeel.views.reviews.create.getFileExtension
 
 @Composable
@@ -125,7 +125,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
     Column(modifier =  Modifier
         .fillMaxSize()
         .verticalScroll(rememberScrollState())
-        .background(getWindowBgColor()),
+        .background(windowBgColor),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top) {
 
@@ -147,7 +147,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
                 ProfileHeader (navController) { validateInputsAndSubmit(
                     mContext,
                     viewModel,
-                    UserProfile(fullName = currentName, profileImage =  currentFileUri, phoneNumber = currentMob, email = currentEmail)
+                    UserProfile(fullName = currentName, image =  currentFileUri, phoneNumber = currentMob, email = currentEmail)
                 )
 
                 }
@@ -193,7 +193,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
                                 // avatar is chosen from the fetched profile's gender, which may be
                                 // null.
                                 currentFileUri?.let {
-                                    CircularImageLoad(imgUrl = it, imageSize = 156.dp)
+                                    CircularImageLoad(imageLink = it, sizeDp = 156.dp)
                                 } ?: run {
                                     val user = viewModel.profileDetail.value
                                     Image(
@@ -334,7 +334,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
                     onClick = { validateInputsAndSubmit(
                         mContext,
                         viewModel,
-                        UserProfile(fullName = currentName, profileImage =  currentFileUri, phoneNumber = currentMob, email = currentEmail)
+                        UserProfile(fullName = currentName, image =  currentFileUri, phoneNumber = currentMob, email = currentEmail)
                     )}
                     )
 
@@ -395,7 +395,7 @@ fun ProfileHeader(navController: NavHostController, onClick: () -> Unit) {
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     fontStyle = FontStyle.Normal,
-                    fontFamily = getSfPro(),
+                    fontFamily = sfPro,
                     lineHeight = 22.sp
                 ) )
         }
@@ -520,7 +520,7 @@ fun LinedInputField(inputText: String,
         enabled = enable,
         textStyle = TextStyle(
             color = Color(0xFF000000),
-            fontFamily = getSfPro(),
+            fontFamily = sfPro,
             fontWeight = FontWeight.Normal,
             fontStyle = FontStyle.Normal,
             fontSize = 14.sp,
@@ -542,7 +542,7 @@ fun LinedInputField(inputText: String,
         keyboardActions = keyboardActions,
         visualTransformation = visualTransformation,
         colors = TextFieldDefaults.outlinedTextFieldColors(
-            cursorColor = getPrimaryBlueColor(),
+            cursorColor = primaryBlueColor,
             focusedBorderColor = Color(73, 83, 166, 200),
             unfocusedBorderColor = Color(137, 141, 218)
         ),

@@ -55,6 +55,8 @@ import com.draletix.zeel.views.components.getDefaultAvatar
 import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.components.windowBgColor
 import com.draletix.zeel.views.profile.ui.ProfileMenuItem
+import com.draletix.zeel.views.profile.ui.getNavigationFor
+import com.draletix.zeel.views.profile.ui.profileMenuOptions
 import com.draletix.zeel.views.profile.viewmodel.UserProfileViewModel
 
 @Composable
@@ -92,7 +94,11 @@ fun TabScreenProfile(navController: NavHostController, drawerState: DrawerState,
             UserProfileCard(navController, userProfileDetail, userProfileViewModel)
             // The menu is only shown for a non-null profile, so a guest sees the card alone, with
             // no Log Out entry.
-            userProfileDetail?.let { UserProfileMenuList(navController, userProfileViewModel) }
+            userProfileDetail?.let {
+                profileMenuOptions.forEachIndexed { i, item ->
+                    ProfileMenuListItem(item) { getNavigationFor(navController, i, userProfileViewModel) }
+                }
+            }
         }
 
     }

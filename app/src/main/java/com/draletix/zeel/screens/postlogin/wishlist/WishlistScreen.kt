@@ -109,13 +109,13 @@ fun WishlistBody(
         mutableStateOf(false)
     }
     if (showDailog) {
-        DialogContent(title = "Delete", desc = "Are you sure you want to delete from wishlist?",
-            positiveBtnTxt = "Delete",
-            negativeBtnTxt = "Cancel",
-            onNegativeBtnClick = {
+        DialogContent(titleText = "Delete", messageText = "Are you sure you want to delete from wishlist?",
+            positiveBtnText = "Delete",
+            negativeBtnText = "Cancel",
+            onDismiss = {
                 showDailog = false
             },
-            onPositiveBtnClick = {
+            onClick = {
                 tabShopViewModel.removeFromWishlist(product.id)
                 viewModel.updateWishList(product)
                 showDailog = false
@@ -140,7 +140,7 @@ fun WishlistBody(
     ) {
         (product.imageList?.firstOrNull())?.let {
             ProductImageCurve(
-                imageUrl = it
+                imageLink = it
             )
         }
         Column(

@@ -16,6 +16,7 @@ val profileMenuOptions = listOf(
     ProfileMenuItem(R.drawable.ic_icon__wishlist_, "Wishlist"),
     ProfileMenuItem(R.drawable.ic_icon__livesale_, "Live sale"),
     ProfileMenuItem(R.drawable.ic_icon__address_, "Address"),
+    ProfileMenuItem(R.drawable.ic_error_outline, "FAQ"),
     ProfileMenuItem(R.drawable.ic_icon__logout_, "Log Out")
 )
 
@@ -50,8 +51,12 @@ fun getNavigationFor(
             navController.navigate("profile_graph")
         }
 
-        // Logout does not navigate; it only flags the view model.
         6 -> {
+            navController.navigate(ProfileNavigation.Faq.route)
+        }
+
+        // Logout does not navigate; it only flags the view model.
+        7 -> {
             viewModel.onLogoutChanged(true)
         }
 
