@@ -92,7 +92,7 @@ fun VideoReviewList(navController: NavHostController, productId: Int) {
                                 ShortVideoCache.getInstance().addToBottom(item);
                                 // On tap, the item is moved to the top of the cache before
                                 // navigating, so the cache is updated first.
-                                TopVideoReviws(item, onClick = {
+                                TopVideoReviws(item, onPlayClicked = {
                                     ShortVideoCache.getInstance().addToTop(item);
                                     navigateToVideoPlayer(navController);
                                 });

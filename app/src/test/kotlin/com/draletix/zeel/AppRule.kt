@@ -1,0 +1,65 @@
+package com.draletix.zeel
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.draletix.zeel.app.MainActivity
+import com.draletix.zeel.network.UserProfile
+import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.network.core.KtorClient
+import com.draletix.zeel.stub.StubServer
+import com.draletix.zeel.stub.keystore.AndroidKeyStoreStandIn
+import com.draletix.zeel.utils.storage.getSharedPref
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+/**
+ * The app as its users run it: the stand-in API server (in this process, reset to its seed), the
+ * app pointed at it, the keystore stand-in installed, then MainActivity started by [compose].
+ * With [user], that user has an account and a profile and a saved session, so the start restores
+ * it to the dashboard; without, the app starts signed out.
+ */
+class AppRule(private val user: String? = USER) : TestRule {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    override fun apply(base: Statement, description: Description): Statement =
+        RuleChain.outerRule { inner, _ ->
+            object : Statement() {
+                override fun evaluate() {
+                    server.reset()
+                    KtorClient.host = server.baseUrl
+                    KtorClient.hmsHost = server.baseUrl
+                    AndroidKeyStoreStandIn.install()
+                    user?.let { signUp(it) }
+                    inner.evaluate()
+                }
+            }
+        }.around(compose).apply(base, description)
+
+    /** Waits for the app's network calls and recompositions until [condition] holds (5 s at most). */
+    fun waitUntil(condition: () -> Boolean) = compose.waitUntil(5_000) { condition() }
+
+    companion object {
+        const val USER = "tester@zeel.test"
+        const val PASSWORD = "Secret#123"
+        val server: StubServer by lazy { StubServer.start() }
+
+        /** Makes [email]'s account and profile and saves the session the app restores at its start. */
+        fun signUp(email: String, name: String = "Test User"): String {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            Firebase.auth.createUserWithEmailAndPassword(email, PASSWORD)
+            val token = Firebase.auth.currentUser!!.getIdToken(true).result.token!!
+            ZeelApp.instance.token = token
+            runBlocking {
+                ApiRepository.register(UserProfile(fullName = name, email = email, phoneNumber = "9876543210", gender = 2))
+            }
+            getSharedPref(context).edit().putString("userToken", token).putBoolean("userValid", true).commit()
+            return token
+        }
+    }
+}
