@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.draletix.zeel.ZeelApp
 import com.draletix.zeel.network.core.ApiRepository
 import com.draletix.zeel.network.model.UserItem
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,6 +86,7 @@ class SignUpViewModel : ViewModel() {
                         if (tokenTask.isSuccessful) {
                             // Logs only whether a token is present, never the token itself.
                             Log.d("Mytag", "Access token obtained: ${tokenTask.result?.token != null}")
+                            ZeelApp.instance.token = tokenTask.result?.token
                             // Remaining profile fields keep their defaults
                             val userRequest = UserItem(
                                 _fullName.value,

@@ -56,9 +56,12 @@ fun SignUpUserFields(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The name block comes first, then a 16dp gap, then the phone block, inside 20dp side
-            // padding and 50dp top padding.
+            // The name block comes first, then the email and password fields, a 16dp gap, then the
+            // phone block, inside 20dp side padding and 50dp top padding.
             SignUpFullName(fullName = fullName, viewModel = viewModel)
+            SignUpEmail(email = email, view = viewModel)
+            SignUpPassword(password = password, view = viewModel)
+            SignUpConfirmPassword(password = confirmPassword, view = viewModel)
             Spacer(modifier = Modifier.height(16.dp))
             SignUpPhone(phone = phone, view = viewModel)
         }
@@ -141,7 +144,7 @@ fun SignUpEmail(
         value = email,
         onValueChange = { view.onEmailChanged(it)},
         modifier = modifier,
-        label = {},
+        label = lambda2,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,
@@ -175,9 +178,7 @@ fun SignUpPassword(
         value = password,
         onValueChange = { view.onPasswordChanged(it)},
         modifier = modifier,
-        label = {
-
-        },
+        label = lambda3,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,
@@ -212,9 +213,7 @@ fun SignUpConfirmPassword(
         value = password,
         onValueChange = { view.onConfirmPasswordChanged(it)},
         modifier = modifier,
-        label = {
-
-        },
+        label = lambda4,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,

@@ -8,6 +8,9 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
@@ -38,7 +41,7 @@ fun ForgotPassword(navController: NavHostController, enteredEmail: String? = nul
     val viewModel = viewModel<AuthViewModel>()
     // Starts as "" until the LiveData emits a value.
     val email by viewModel.email.observeAsState(initial = "")
-    var inputValidationMessage: String? = null
+    var inputValidationMessage by remember { mutableStateOf<String?>(null) }
     val (emailFR) = FocusRequester.createRefs()
 
     val isForgotSuccess by viewModel.isForgotPassSuccess.collectAsState()
