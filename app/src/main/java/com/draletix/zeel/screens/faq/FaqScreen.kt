@@ -67,7 +67,8 @@ fun CardContent(faqItem:FaqItem) {
 
     BorderCardUi(
         modifier = Modifier.padding(start = 20.dp, end = 20.dp, bottom = 16.dp),
-        onClick = { expanded = !expanded
+        onClick = {
+            expanded = !expanded
         },
     )
     {
