@@ -269,6 +269,7 @@ class ProductsViewModel : ViewModel() {
             }.onSuccess { response ->
                 if (response.code != 200) {
                     errorMessage.value = response.message
+                    isInProgress.value = false
                 } else {
                     val reviewItem = ReviewItem().apply {
                         // productId must parse as an Int, and this runs outside runCatching, so
@@ -279,9 +280,8 @@ class ProductsViewModel : ViewModel() {
                         this.reviewId = (response.data as PromocodeItem?)?.reviewId
                         this.videoDuration = videoDuration
                     }
-                    // The save runs in its own coroutine, so the outer handler goes on and clears
-                    // isInProgress without waiting for it; the inner handlers clear it again when
-                    // the save returns.
+                    // The save runs in its own coroutine; its handlers clear isInProgress when it
+                    // returns.
                     viewModelScope.launch {
                         runCatching {
                             ApiRepository.saveVideo(reviewItem)
@@ -297,7 +297,6 @@ class ProductsViewModel : ViewModel() {
                         }
                     }
                 }
-                isInProgress.value = false
             }.onFailure { ex ->
                 isInProgress.value = false
             }

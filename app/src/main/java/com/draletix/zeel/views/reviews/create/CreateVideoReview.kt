@@ -127,5 +127,5 @@ fun CreateVideoReviewScreen(navController: NavHostController) {
             )
         }
     }
-    PlaceHolderForError(errorMessage = errorMessage.value)
+    PlaceHolderForError(errorMessage = errorMessage)
 }

@@ -182,6 +182,7 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
                                             // This branch covers a failure of either the upload or
                                             // the download URL lookup.
                                             productViewModel.errorMessage.value = "Upload Failed !!"
+                                            productViewModel.isInProgress.value = false
                                         }
                                     }
                             } else {
@@ -209,7 +210,7 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
     }
 
     // Shows any message set on errorMessage, including upload failures.
-    PlaceHolderForError(errorMessage = errorMessage.value)
+    PlaceHolderForError(errorMessage = errorMessage)
 }
 
 @Composable
