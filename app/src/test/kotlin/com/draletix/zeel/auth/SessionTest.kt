@@ -75,7 +75,6 @@ class SessionTest {
         val restart = app.restart()
         assertNull(Firebase.auth.currentUser)
         assertNull(ZeelApp.instance.token)
-        ActivityScenario.launch<MainActivity>(restart)
-        app.see("Hello There!")
+        ActivityScenario.launch<MainActivity>(restart).use { app.see("Hello There!") }
     }
 }
