@@ -4,38 +4,33 @@ package com.draletix.zeel.auth
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import com.draletix.zeel.views.launch.mobileNavigation
-import com.draletix.zeel.views.launch.AppScreens
-import com.draletix.zeel.views.launch.AppNavGraph
-import com.draletix.zeel.navigation.authNavGraph
-import com.draletix.zeel.navigation.Graph
-import com.draletix.zeel.navigation.AuthScreens
-import androidx.navigation.compose.rememberNavController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.NavHostController
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.test.core.app.ActivityScenario
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.AppRule.Companion.PASSWORD
 import com.draletix.zeel.AppRule.Companion.USER
-import com.draletix.zeel.app.MainActivity
+import com.draletix.zeel.navigation.AuthScreens
+import com.draletix.zeel.navigation.Graph
+import com.draletix.zeel.navigation.authNavGraph
 import com.draletix.zeel.utils.storage.getSharedPref
+import com.draletix.zeel.views.launch.AppNavGraph
+import com.draletix.zeel.views.launch.AppScreens
+import com.draletix.zeel.views.launch.mobileNavigation
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginClient
@@ -191,6 +186,7 @@ class SignInTest {
 
     @Test
     fun olderSignUpAndTermsScreensLeadToLogin() {
+        // Nothing in the app opens these routes: the app's own launch and auth graphs, from sign_up.
         lateinit var nav: NavHostController
         app.compose.runOnUiThread {
             app.compose.activity.setContent {
