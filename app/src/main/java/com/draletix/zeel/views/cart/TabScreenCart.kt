@@ -74,5 +74,5 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
     }
 
     // Placed outside the Column, so it is drawn whichever branch ran.
-    PlaceHolderForError(errorMessage.value)
+    PlaceHolderForError(errorMessage)
 }

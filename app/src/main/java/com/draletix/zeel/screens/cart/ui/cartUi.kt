@@ -128,7 +128,7 @@ fun DisplayAmount(
             )
         }
     }
-    PlaceHolderForError(errorMessage.value)
+    PlaceHolderForError(errorMessage)
     val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
     // Once the server answers with the order id, checkout gives way to the thank-you screen.
     LaunchedEffect(onPlacedSuccessfully) {

@@ -59,8 +59,8 @@ import kotlin.math.abs
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun ZeelCoinsScreen(navController: NavHostController) {
-    // `viewModel()` returns the instance held by the current ViewModelStoreOwner, so the tab
-    // screens below share this same CoinsViewModel and its flows.
+    // `viewModel()` returns the instance held by the current ViewModelStoreOwner, so the All and
+    // Earned tabs below share this same CoinsViewModel and its flows.
     val coinsVM = viewModel<CoinsViewModel>()
     val isCoinsLoading by coinsVM.isCoinsLoading.collectAsState()
     val userCoinBalance by coinsVM.userCoinBalance.collectAsState()
