@@ -98,7 +98,7 @@ class HMSSDK private constructor() {
     /** Delivers the message to the room's other peers. */
     fun sendBroadcastMessage(message: String, type: String, hmsMessageResultListener: HMSMessageResultListener) {
         val id = roomId ?: return post { hmsMessageResultListener.onError(notJoined()) }
-        val hmsMessage = HMSMessage(message, type, HMSMessageRecipient())
+        val hmsMessage = HMSMessage(message, type, HMSMessageRecipient(), member?.peer)
         val others = synchronized(rooms) { rooms[id].orEmpty().filter { it !== member } }
         post {
             others.forEach { it.listener.onMessageReceived(hmsMessage) }

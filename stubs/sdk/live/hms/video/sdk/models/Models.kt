@@ -30,7 +30,7 @@ class HMSMessageRecipient internal constructor(
     val recipientRoles: List<HMSRole> = emptyList(),
 )
 
-class HMSMessage internal constructor(val message: String, val type: String, val recipient: HMSMessageRecipient)
+class HMSMessage internal constructor(val message: String, val type: String, val recipient: HMSMessageRecipient, val sender: HMSPeer?)
 
 class HMSRemovedFromRoom internal constructor(val reason: String)
 

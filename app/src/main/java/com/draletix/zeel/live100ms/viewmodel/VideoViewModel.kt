@@ -98,7 +98,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application), 
         } else {
             commentsReceived.postValue(
                 CommentMessage(
-                    "JaneDoe",
+                    message.sender?.name ?: "Zeel User",
                     message.message
                 )
             )
@@ -177,7 +177,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application), 
                     )
                 }
             } else {
-                endRoomStatus.value = 2
+                justLeave()
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -65,23 +66,21 @@ fun LiveSaleScreen(navController: NavHostController) {
     val liveSaleList = viewModel.liveSaleResponse.collectAsState().value
 
     var liveSaleId by remember { mutableStateOf<LiveSaleItem?>(null) }
-    // This flag works as a one-shot trigger for the navigation block above the list.
+    // This flag opens the permission and navigation block above the list.
     var userAction by remember { mutableStateOf(false) }
     var showDialog by remember { mutableStateOf(false) }
+    var deleteSale by remember { mutableStateOf<LiveSaleItem?>(null) }
 
     val context = LocalContext.current
 
     InnerScreen(navController = navController, title = "Live Sale", withStatusBarHeight = false) {
 
-        // The chosen item is handed to the permission flow, and then both flags are cleared within
-        // the same composition.
+        // The chosen item is handed to the permission flow, which stays until it moves on.
         if (userAction) {
             screenMoveToGoLivePage(context = context, navController = navController, liveSaleId)
-            liveSaleId = null
-            userAction = false
         }
 
-        liveSaleId?.let { liveSaleList ->
+        deleteSale?.let { liveSaleList ->
             // Alert Dialog when we delete.
             if (showDialog) {
                 DialogContent(titleText = "Delete",
@@ -110,15 +109,17 @@ fun LiveSaleScreen(navController: NavHostController) {
 
             // Has some live sales
             else -> {
+                // Sales that have not ended are upcoming; the others are past.
+                val (upcoming, past) = liveSaleList.orEmpty().partition { (it.endTime ?: 0) > System.currentTimeMillis() }
                 // Upcoming live sales
                 HeaderText(text = "Upcoming Live Sales")
 
-                liveSaleList?.forEachIndexed { _, liveSaleItem ->
+                upcoming.forEachIndexed { _, liveSaleItem ->
                     Box(modifier = Modifier.padding(20.dp)) {
                         SelfLiveSaleBanner(liveSaleItem = liveSaleItem,
                             onAction = { action, selectedItem ->
                                 when (action) {
-                                    LIVE_ACTION_DELETE -> { liveSaleId = selectedItem; showDialog = true }
+                                    LIVE_ACTION_DELETE -> { deleteSale = selectedItem; showDialog = true }
                                     1, LIVE_ACTION_START_LIVE -> {
                                         // Both values are set together. The navigation block only
                                         // runs when userAction is true, and it reads the item
@@ -135,15 +136,15 @@ fun LiveSaleScreen(navController: NavHostController) {
                 CreateNewItemButton(navController = navController)
 
                 // Past live sales
-                liveSaleList?.forEachIndexed { index, liveSaleItem ->
-                    HeaderText(text = "Past Live Sales")
+                HeaderText(text = "Past Live Sales")
+                past.forEachIndexed { index, liveSaleItem ->
 
                     // The start time is formatted for each item on every recomposition.
                     val date = CommonMethods().dateFormat(liveSaleItem.startTime)
 
                     // The delete icon records the item and opens the confirmation dialog. The item is
                     // not removed until the dialog is confirmed.
-                    LiveSaleDate(date = date, onClick = { liveSaleId = liveSaleItem; showDialog = true })
+                    LiveSaleDate(date = date, onClick = { deleteSale = liveSaleItem; showDialog = true })
 
                     val time : Unit
                     if( liveSaleItem.productDetails != null ) {
@@ -153,12 +154,12 @@ fun LiveSaleScreen(navController: NavHostController) {
 
                     VideoInfo(
                         videoText = "Video Duration - ",
-                        duration = liveSaleItem.promoCode
+                        duration = "${((liveSaleItem.endTime ?: 0) - (liveSaleItem.startTime ?: 0)) / 60_000} min"
                     )
 
                     VideoInfo(
                         videoText = "Zeel Coins Earned - ",
-                        duration = liveSaleItem.productId, top = 5.dp
+                        duration = liveSaleItem.donationCount?.toString(), top = 5.dp
                     )
 
                     VideoInfo(
@@ -183,7 +184,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                     }
 
                     // Only add the divider if it's not the last item
-                    if (index != liveSaleList.lastIndex) {
+                    if (index != past.lastIndex) {
                         SectionDivider(top = 21.dp, start = 20.dp, end = 20.dp)
                     }
                 }
@@ -324,7 +325,7 @@ fun screenMoveToGoLivePage(
 
             when (audioPermissionState.status) {
 
-                PermissionStatus.Granted -> {
+                PermissionStatus.Granted -> LaunchedEffect(Unit) {
                     // Popping first removes this list screen from the back stack, so going back
                     // from the live page skips it.
                     navController.popBackStack()

@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -36,8 +38,8 @@ import live.hms.video.sdk.models.enums.HMSPeerUpdate
 import live.hms.video.sdk.models.enums.HMSRoomUpdate
 
 /**
- * Kept at file level so the same view models survive recomposition and are created only once, on
- * first composition.
+ * Kept at file level so the functions below reach the screen's view models; set on every
+ * composition, so a later session gets its own.
  */
 var videoViewModel: VideoViewModel? = null
 var connectVm: ConnectRoomViewModel? = null
@@ -51,14 +53,15 @@ fun LiveSaleScreen(
     val context = LocalContext.current
 
     Box(modifier = Modifier.fillMaxSize()) {
-        if (videoViewModel == null) {
-            videoViewModel = viewModel()
-            connectVm = viewModel()
-        }
+        videoViewModel = viewModel()
+        connectVm = viewModel()
         val localTrack =  videoViewModel?.localTrack?.collectAsState()?.value
         val isAuthTokenFetched =  connectVm?.isTokenFetched?.collectAsState()?.value
         val authToken  =  connectVm?.authToken?.collectAsState()?.value
         val error =  connectVm?.error?.collectAsState()?.value
+        // Composed throughout, so participant and end-room updates are observed while connecting
+        // and once connected.
+        Init100msViewModel(context, navHostController)
 
         // Once a peer with a video track is published to localTrack, the video replaces the
         // connecting UI.
@@ -85,25 +88,25 @@ fun LiveSaleScreen(
                         color = Color.Blue,
                         style = normal11RT
                     )
-                    // Composed with the spinner so participant and end-room updates are observed
-                    // while connecting.
-                    Init100msViewModel(context, navHostController)
-                    connectVm?.get100msToken(
-                        roomId,
-                        if (type == 1) "zeel-reviewer" else "zeel-viewer"
-                    )
+                    // Fetched once for the room, not on every recomposition.
+                    LaunchedEffect(roomId) {
+                        connectVm?.get100msToken(
+                            roomId,
+                            if (type == 1) "zeel-reviewer" else "zeel-viewer"
+                        )
+                    }
                 }
             } else {
-                onConnectionSuccess(context, navHostController, authToken)
+                // Previewed, and then joined, once for the token.
+                LaunchedEffect(authToken) { onConnectionSuccess(context, navHostController, authToken) }
             }
         }
     }
 
-    // With enabled = false this handler never intercepts back, so the system's default back action
-    // applies.
-    BackHandler(enabled = false) {
-        videoViewModel?.leaveMeeting()
-        navHostController.popBackStack()
+    // Back leaves the room (a host, type 1, ends it for everyone); the end-room status then closes
+    // the screen.
+    BackHandler {
+        videoViewModel?.leaveMeeting(type)
     }
 }
 
@@ -137,21 +140,21 @@ fun Init100msViewModel(context: Context, navHostController: NavHostController) {
         }
     }
 
-    val videoViewersCount = videoViewModel?.videoViewersCount?.value
+    val videoViewersCount = videoViewModel?.videoViewersCount?.observeAsState()?.value
     videoViewersCount?.let { viwcnt ->
         if (viwcnt >= 0) {
             showToast(context, "Viewers: $viwcnt")
         }
     }
 
-    val commentsReceived = videoViewModel?.commentsReceived?.value
+    val commentsReceived = videoViewModel?.commentsReceived?.observeAsState()?.value
     commentsReceived?.let { comcnt ->
         if (!comcnt.message.isNullOrEmpty()) {
             showToast(context, "commentsReceived: ${comcnt.message}")
         }
     }
 
-    val coinsReceived = videoViewModel?.coinsReceived?.value
+    val coinsReceived = videoViewModel?.coinsReceived?.observeAsState()?.value
     coinsReceived?.let { coincnt ->
         if (coincnt >= 0) {
             showToast(context, "coinsReceived: $coincnt")
