@@ -103,8 +103,8 @@ fun DisplayAmount(
         ), style = normal20BT
         )
 
-        // The value parameter is passed on as the selected payment. doCheckout places a
-        // cash-on-delivery order whenever an address is present.
+        // The value parameter is passed on as the selected payment. doCheckout places the order
+        // (online for the second payment option, else cash on delivery) whenever an address is present.
         Chip(
             modifier=Modifier.padding(end = 20.dp),
             onClick = {
@@ -128,8 +128,15 @@ fun DisplayAmount(
             )
         }
     }
-    PlaceHolderForError(errorMessage)
+    PlaceHolderForError(errorMessage.value)
     val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
+    // Once the server answers with the order id, checkout gives way to the thank-you screen.
+    LaunchedEffect(onPlacedSuccessfully) {
+        onPlacedSuccessfully?.let {
+            navController.popBackStack()
+            navController.navigate(ProfileNavigation.ThankYouScreen.route + "/$it")
+        }
+    }
 
     Checkout.preload(context)
     val co = Checkout()
@@ -152,24 +159,18 @@ fun cashOnDelivery(
             PlaceOrderProduct(
                 cartItem.productId,
                 quantity=1,
-                variationItems = null,
-                coupon=null
+                promoCodeOff = null,
+                promoCode=null
             )
         )
     }
     // This path sends payment method 2, while openPayment sends 1.
     viewModel.buyProduct(
         PlaceOrderRequest(
-            paymentMethods = 2,
-            addressId = address,
-            orderItems = item
+            paymentType = 2,
+            deliveryAddress = address,
+            productDetails = item
         )
-    )
-    // Navigation happens right after the request is issued, so the thank-you screen is reached
-    // before the order result is known.
-    navController.navigate(
-        ProfileNavigation.ThankYouScreen.route +
-                "/${null}"
     )
 }
 
@@ -185,7 +186,8 @@ fun doCheckout(
 ) {
     // With a null address the tap does nothing and shows no message.
     if (address != null) {
-        cashOnDelivery(product,viewModel,address,selectedPayment,navController)
+        if (selectedPayment == 1) openPayment(address, product, viewModel, context, text1)
+        else cashOnDelivery(product,viewModel,address,selectedPayment,navController)
     }
 
 }
@@ -203,8 +205,8 @@ fun openPayment(
             PlaceOrderProduct(
                 cartItem.productId,
                 quantity=1,
-                variationItems = null,
-                coupon=null
+                promoCodeOff = null,
+                promoCode=null
             )
         )
     }
@@ -213,9 +215,9 @@ fun openPayment(
     // open the sheet.
     if (address != null) {
         placeOrderRequest =PlaceOrderRequest(
-            paymentMethods = 1,
-            addressId = address,
-            orderItems = item,
+            paymentType = 1,
+            deliveryAddress = address,
+            productDetails = item,
 
             )
     }

@@ -25,7 +25,7 @@ fun MyOrdersScreen(navController: NavHostController){
     val ordersViewModel: OrdersViewModel = viewModel()
     val search by ordersViewModel.search.observeAsState("")
     val isOrdersLoading = ordersViewModel.isOrdersLoading.collectAsState()
-    val isOrdersFetched = ordersViewModel.isOrderLoaded.collectAsState()
+    val isOrdersFetched = ordersViewModel.isFetchedOrderDetail.collectAsState()
     // Read into a local val, so the null check below smart-casts it in the else branch.
     val myOrders = ordersViewModel.orderDetail.collectAsState().value
 
@@ -68,11 +68,11 @@ fun MyOrdersScreen(navController: NavHostController){
                         val productDetails = data.productOrderDetails
                         // An order with null productOrderDetails renders no rows. A null item
                         // still renders, with null product details.
-                        productDetails?.forEach{  item->
+                        productDetails?.filter { it?.productDetails?.product.orEmpty().contains(search, true) }?.forEach{  item->
                             ProductInfo(
                                 item?.productDetails,
-                                padding = 18.dp,
-                                verticalPadding = 0.dp
+                                top = 18.dp,
+                                bottom = 0.dp
                             ) {
                                 // Every product row of an order opens the same order's details,
                                 // keyed by orderId.
