@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -18,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -73,7 +76,7 @@ fun LiveSaleScreen(navController: NavHostController) {
 
     val context = LocalContext.current
 
-    InnerScreen(navController = navController, title = "Live Sale", withStatusBarHeight = false) {
+    InnerScreen(Modifier.verticalScroll(rememberScrollState()), navController = navController, title = "Live Sale", withStatusBarHeight = false) {
 
         // The chosen item is handed to the permission flow, which stays until it moves on.
         if (userAction) {
@@ -114,7 +117,8 @@ fun LiveSaleScreen(navController: NavHostController) {
                 // Upcoming live sales
                 HeaderText(text = "Upcoming Live Sales")
 
-                upcoming.forEachIndexed { _, liveSaleItem ->
+                // Keyed by sale, so a banner keeps its own sale's state when one above it is deleted.
+                upcoming.forEachIndexed { _, liveSaleItem -> key(liveSaleItem.id) {
                     Box(modifier = Modifier.padding(20.dp)) {
                         SelfLiveSaleBanner(liveSaleItem = liveSaleItem,
                             onAction = { action, selectedItem ->
@@ -131,7 +135,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                             }
                         )
                     }
-                }
+                } }
 
                 CreateNewItemButton(navController = navController)
 
