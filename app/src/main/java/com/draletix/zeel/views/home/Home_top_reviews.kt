@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -99,7 +99,7 @@ fun TopReviewCard(
 ) {
     val height = if (isExplorePage) 260.dp else 220.dp
     Box(
-        modifier = (if (isExplorePage) Modifier.fillMaxWidth() else Modifier.size(150.dp, height))
+        modifier = (if (isExplorePage) Modifier.fillMaxWidth() else Modifier.width(150.dp))
             .height(height)
             .padding(4.dp)
             .clip(RoundedCornerShape(15.dp))

@@ -83,9 +83,9 @@ fun OneFavoriteIcon(videoReviewItem: VideoReviewItem) {
         // isLike is nullable. Only an explicit true shows the filled icon, and null is drawn as
         // not liked.
         if (isLike.value) {
-            Icon(painter = painterResource(id = R.drawable.ic_icon__done_filled), contentDescription = "", tint = Color(0xFFFFFFFF))
+            Icon(painter = painterResource(id = R.drawable.ic_icon__done_filled), contentDescription = "Like", tint = Color(0xFFFFFFFF))
         } else {
-            Icon(painter = painterResource(id = R.drawable.ic_icon__done_), contentDescription = "", tint = Color(0xFFFFFFFF))
+            Icon(painter = painterResource(id = R.drawable.ic_icon__done_), contentDescription = "Like", tint = Color(0xFFFFFFFF))
         }
     }
     // A null likes count is shown as 0 rather than hiding the label.
@@ -131,7 +131,7 @@ fun OneForwardReplyIcon(modifier: Modifier, videoReviewItem: VideoReviewItem) {
         Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            painter = painterResource(id = R.drawable.forwardreply), contentDescription = "",
+            painter = painterResource(id = R.drawable.forwardreply), contentDescription = "Share",
             modifier = Modifier.size(20.dp)
         )
     }

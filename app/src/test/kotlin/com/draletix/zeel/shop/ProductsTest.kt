@@ -1,0 +1,117 @@
+package com.draletix.zeel.shop
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performSemanticsAction
+import com.draletix.zeel.AppRule
+import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.network.core.KtorClient
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Shop, all products, a product's details and a category's list, from the dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class ProductsTest {
+    @get:Rule val app = AppRule()
+    private val ui get() = app.compose
+
+    private fun count(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
+    private fun waitFor(timeout: Long = 20_000, condition: () -> Boolean) = ui.waitUntil(timeout, condition)
+    private fun waitForText(text: String) = waitFor { count(text) > 0 }
+
+    private fun openShop() {
+        waitForText("Our Top Brands")
+        ui.onNodeWithText("Shop").performClick()
+        waitForText("Buy MAC eyeshadow")
+    }
+
+    private fun openSerumDetails() {
+        openShop()
+        ui.onNodeWithText("Hydrating Face Serum").performScrollTo().performClick()
+        waitForText("Add to Bag")
+    }
+
+    @Test
+    fun shopRetriesAFailedLoadAndItsTabsScrollToTheirSections() {
+        waitForText("Our Top Brands")
+        val host = KtorClient.host
+        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        ui.onNodeWithText("Shop").performClick()
+        waitForText("Retry")
+        KtorClient.host = host
+        ui.onNodeWithText("Retry").performClick()
+        waitForText("Buy MAC eyeshadow")
+        // the tab and the section's title
+        val lips = ui.onAllNodesWithText("Lips")
+        waitFor { !lips[1].isDisplayed() }
+        lips[0].performClick()
+        waitFor { lips[1].isDisplayed() }
+    }
+
+    @Test
+    fun allProductsSearchAndClear() {
+        openShop()
+        ui.onNodeWithContentDescription("Search").performClick()
+        waitFor { ui.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() && count("Hydrating Face Serum") > 0 }
+        ui.onNode(hasSetTextAction()).performTextInput("lip")
+        ui.onNode(hasSetTextAction()).performImeAction()
+        waitFor { count("Satin Lipstick") > 0 && count("Hydrating Face Serum") == 0 }
+        ui.onNodeWithContentDescription("Clear").performClick()
+        waitForText("Hydrating Face Serum")
+    }
+
+    @Test
+    fun detailsShowTheProductItsTabsAndItsReviews() {
+        openSerumDetails()
+        listOf("Dewleaf", "1299", "1499", "30 ml").forEach { ui.onNodeWithText(it).assertExists() }
+        // to the end of the page, where the tabs are
+        ui.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
+        check(count("Hyaluronic acid") == 0)
+        ui.onNodeWithText("Ingredients").performClick()
+        waitForText("Hyaluronic acid")
+        ui.onNodeWithText("View Reviews").performClick()
+        waitForText("Video Reviews")
+    }
+
+    @Test
+    fun addToBagThenGoToTheCart() {
+        openSerumDetails()
+        ui.onNodeWithText("Add to Bag").performScrollTo().performClick()
+        waitFor { runBlocking { ApiRepository.getCartDetails().data!!.map { it.productId } } == listOf(101) }
+        ui.onNodeWithText("Go to Cart").performClick()
+        waitForText("1 Item in your cart")
+    }
+
+    @Test
+    fun wishlistHeartAddsAndRemoves() {
+        openSerumDetails()
+        fun wishlist() = runBlocking { ApiRepository.getMyWishList().data!!.map { it.id } }
+        ui.onNodeWithContentDescription("Add Favorite").performScrollTo().performClick()
+        waitFor { wishlist() == listOf(101) }
+        ui.onNodeWithContentDescription("Add Favorite").performClick()
+        waitFor { wishlist().isEmpty() }
+    }
+
+    @Test
+    fun aCategoryOpensItsProducts() {
+        waitForText("Our Top Brands")
+        // the category's review row title; the first "Skin" is its tab
+        ui.onAllNodesWithText("Skin")[1].performScrollTo().performClick()
+        waitForText("Gentle Foam Cleanser")
+    }
+}
