@@ -14,9 +14,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.views.explore.ShortVideoCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 class ShortsTest {
     @get:Rule val app = AppRule()
     private val ui get() = app.compose
+
+    /** The shorts' cache lives as long as the process; other tests' runs leave theirs in it. */
+    @Before fun freshCache() = ShortVideoCache.getInstance().resetShortVideos(arrayListOf())
 
     private fun waitFor(condition: () -> Boolean) = ui.waitUntil(20_000, condition)
     private fun waitForText(text: String) =
