@@ -88,5 +88,5 @@ fun TabScreenExplore(navController: NavHostController, modifier: Modifier = Modi
         }
     }
     // Placed outside the column, so it is composed whatever the loading state.
-    PlaceHolderForError(errorState.value)
+    PlaceHolderForError(errorState)
 }

@@ -111,9 +111,9 @@ fun ProductDetailsScreen(navController: NavHostController, productId: Int) {
             }
         }
     }
-    // Drawn on every branch, so an error shows even while loading or when no product came back. The
-    // value is read here, so a new message recomposes this screen.
-    PlaceHolderForError(errorMessage.value)
+    // Drawn on every branch, so an error shows even while loading or when no product came back. It
+    // receives the State rather than its value, so the read happens inside PlaceHolderForError.
+    PlaceHolderForError(errorMessage)
 }
 
 @Composable
