@@ -2,6 +2,7 @@ package com.draletix.zeel
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.draletix.zeel.app.MainActivity
 import com.draletix.zeel.network.UserProfile
@@ -43,6 +44,10 @@ class AppRule(private val user: String? = USER) : TestRule {
 
     /** Waits for the app's network calls and recompositions until [condition] holds (5 s at most). */
     fun waitUntil(condition: () -> Boolean) = compose.waitUntil(5_000) { condition() }
+
+    /** Waits (20 s at most) until a node's text holds [text]. */
+    fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     companion object {
         const val USER = "tester@zeel.test"

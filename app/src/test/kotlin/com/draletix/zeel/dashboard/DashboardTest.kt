@@ -23,18 +23,15 @@ class DashboardTest {
     @get:Rule val app = AppRule()
     private val ui get() = app.compose
 
-    private fun waitForText(text: String) =
-        ui.waitUntil(20_000) { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun tabsSwitchAndASideMenuLinkOpensTheBrowser() {
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         ui.onNodeWithText("Shop").performClick()
-        waitForText("Buy MAC eyeshadow")
+        app.waitForText("Buy MAC eyeshadow")
         ui.onNodeWithText("Explore").performClick()
-        waitForText("Ravi Kumar")
+        app.waitForText("Ravi Kumar")
         ui.onNodeWithText("Home").performClick()
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         ui.onNodeWithContentDescription("Open Menu").performClick()
         ui.onNodeWithText("Privacy Policy").performClick()
         val intent = shadowOf(ui.activity).nextStartedActivity
@@ -44,17 +41,17 @@ class DashboardTest {
 
     @Test
     fun homeShowsTheDashboardAndSearchResults() {
-        waitForText("Asha Rao")
+        app.waitForText("Asha Rao")
         ui.onNodeWithText("100 Coins").assertExists()
         // a category tab and its review row carry the category's name, not the data object
         assertEquals(2, ui.onAllNodesWithText("Skin").fetchSemanticsNodes().size)
         ui.onNode(hasSetTextAction()).performTextInput("cleanser")
-        waitForText("Gentle Foam Cleanser")
+        app.waitForText("Gentle Foam Cleanser")
     }
 
     @Test
     fun followAndUnfollowABannersHost() {
-        waitForText("Asha Rao")
+        app.waitForText("Asha Rao")
         fun followsAsha() = runBlocking { ApiRepository.getFollowingList(0).data!!.any { it.influencerId == "seed-asha" } }
         ui.onAllNodesWithText("Follow")[0].performClick()
         app.waitUntil { followsAsha() }

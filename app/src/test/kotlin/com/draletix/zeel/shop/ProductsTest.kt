@@ -31,30 +31,29 @@ class ProductsTest {
 
     private fun count(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
     private fun waitFor(timeout: Long = 20_000, condition: () -> Boolean) = ui.waitUntil(timeout, condition)
-    private fun waitForText(text: String) = waitFor { count(text) > 0 }
 
     private fun openShop() {
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         ui.onNodeWithText("Shop").performClick()
-        waitForText("Buy MAC eyeshadow")
+        app.waitForText("Buy MAC eyeshadow")
     }
 
     private fun openSerumDetails() {
         openShop()
         ui.onNodeWithText("Hydrating Face Serum").performScrollTo().performClick()
-        waitForText("Add to Bag")
+        app.waitForText("Add to Bag")
     }
 
     @Test
     fun shopRetriesAFailedLoadAndItsTabsScrollToTheirSections() {
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         val host = KtorClient.host
         KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
         ui.onNodeWithText("Shop").performClick()
-        waitForText("Retry")
+        app.waitForText("Retry")
         KtorClient.host = host
         ui.onNodeWithText("Retry").performClick()
-        waitForText("Buy MAC eyeshadow")
+        app.waitForText("Buy MAC eyeshadow")
         // the tab and the section's title
         val lips = ui.onAllNodesWithText("Lips")
         waitFor { !lips[1].isDisplayed() }
@@ -71,7 +70,7 @@ class ProductsTest {
         ui.onNode(hasSetTextAction()).performImeAction()
         waitFor { count("Satin Lipstick") > 0 && count("Hydrating Face Serum") == 0 }
         ui.onNodeWithContentDescription("Clear").performClick()
-        waitForText("Hydrating Face Serum")
+        app.waitForText("Hydrating Face Serum")
     }
 
     @Test
@@ -83,9 +82,9 @@ class ProductsTest {
             .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
         check(count("Hyaluronic acid") == 0)
         ui.onNodeWithText("Ingredients").performClick()
-        waitForText("Hyaluronic acid")
+        app.waitForText("Hyaluronic acid")
         ui.onNodeWithText("View Reviews").performClick()
-        waitForText("Video Reviews")
+        app.waitForText("Video Reviews")
     }
 
     @Test
@@ -94,7 +93,7 @@ class ProductsTest {
         ui.onNodeWithText("Add to Bag").performScrollTo().performClick()
         waitFor { runBlocking { ApiRepository.getCartDetails().data!!.map { it.productId } } == listOf(101) }
         ui.onNodeWithText("Go to Cart").performClick()
-        waitForText("1 Item in your cart")
+        app.waitForText("1 Item in your cart")
     }
 
     @Test
@@ -109,9 +108,9 @@ class ProductsTest {
 
     @Test
     fun aCategoryOpensItsProducts() {
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         // the category's review row title; the first "Skin" is its tab
         ui.onAllNodesWithText("Skin")[1].performScrollTo().performClick()
-        waitForText("Gentle Foam Cleanser")
+        app.waitForText("Gentle Foam Cleanser")
     }
 }

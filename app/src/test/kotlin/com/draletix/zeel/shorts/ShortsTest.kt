@@ -35,16 +35,14 @@ class ShortsTest {
     @Before fun freshCache() = ShortVideoCache.getInstance().resetShortVideos(arrayListOf())
 
     private fun waitFor(condition: () -> Boolean) = ui.waitUntil(20_000, condition)
-    private fun waitForText(text: String) =
-        waitFor { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Opens the short of the review whose card shows [product]; the shorts' header shows Follow. */
     private fun openShort(product: String) {
-        waitForText("Our Top Brands")
+        app.waitForText("Our Top Brands")
         ui.onNodeWithText("Explore").performClick()
-        waitForText("Ravi Kumar")
+        app.waitForText("Ravi Kumar")
         ui.onNodeWithText(product, substring = true).performClick()
-        waitForText("Follow")
+        app.waitForText("Follow")
     }
 
     @Test
@@ -80,6 +78,6 @@ class ShortsTest {
         val texts = bar.fetchSemanticsNode().config[SemanticsProperties.Text].map { it.text }
         assertTrue(texts.indexOf("999") in 0 until texts.indexOf("1199"))
         bar.performClick()
-        waitForText("Add to Bag")
+        app.waitForText("Add to Bag")
     }
 }
