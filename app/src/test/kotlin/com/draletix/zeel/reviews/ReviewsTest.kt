@@ -3,20 +3,15 @@ package com.draletix.zeel.reviews
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
 import com.draletix.zeel.network.model.ReviewItem
-import com.draletix.zeel.ui.theme.ZeelTheme
-import com.draletix.zeel.views.dashboard.UserDashboard
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -58,12 +53,13 @@ class ReviewsTest {
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(video))
     }
 
-    /** The app's dashboard, as MainActivity shows it, opened at [route] (routes with no way in yet). */
-    private fun openRoute(route: String) {
-        lateinit var nav: NavHostController
-        ui.activity.setContent { ZeelTheme { UserDashboard(rememberNavController().also { nav = it }) } }
-        ui.waitForIdle()
-        nav.navigate(route)
+    /** The serum's details, from the shop tab. */
+    private fun openSerumDetails() {
+        app.waitForText("Our Top Brands")
+        tap("Shop")
+        app.waitForText("Hydrating Face Serum")
+        ui.onNodeWithText("Hydrating Face Serum").performScrollTo().performClick()
+        app.waitForText("View Reviews")
     }
 
     @Test
@@ -99,15 +95,18 @@ class ReviewsTest {
 
     @Test
     fun aProductsVideoReviewsShowItsHeaderAndReviewers() {
-        openRoute("review_list_based_product_id/101")
-        app.waitUntil { shows("Asha Rao") }
+        openSerumDetails()
+        ui.onNodeWithText("View Reviews").performScrollTo().performClick()
+        app.waitForText("Asha Rao")
         ui.onNodeWithText("Dewleaf").assertExists()
         ui.onNodeWithText("(2)").assertExists()
     }
 
     @Test
     fun aProductsStarReviewsListItsRaters() {
-        openRoute("star_review_screen/101")
-        app.waitUntil { shows("Ravi") && shows("Meera") }
+        openSerumDetails()
+        ui.onNodeWithText("(2)").performScrollTo().performClick()
+        app.waitForText("Ravi")
+        ui.onNodeWithText("Meera", substring = true).assertExists()
     }
 }

@@ -467,7 +467,7 @@ fun ProductReviews(productDetail: ProductItem, navController: NavHostController)
 
         Text(
             text = "(" + (reviewCount ?: "0") + ")",
-            modifier = Modifier.padding(start = 11.dp),
+            modifier = Modifier.padding(start = 11.dp).clickable { navController.navigate(HomeNavigation.StarReviews.route + "/" + productDetail.id) },
             color = Color(
                 74,
                 74,
