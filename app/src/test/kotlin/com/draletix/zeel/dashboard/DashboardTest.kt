@@ -56,6 +56,12 @@ class DashboardTest {
         ui.onAllNodesWithText("Follow")[0].performClick()
         app.waitUntil { followsAsha() }
         ui.onNodeWithText("3 Followers").assertExists()
+        // the banner shows the server's follow again after another tab
+        ui.onNodeWithText("Explore").performClick()
+        app.waitForText("Ravi Kumar")
+        ui.onNodeWithText("Home").performClick()
+        app.waitForText("Unfollow")
+        ui.onNodeWithText("3 Followers").assertExists()
         ui.onNodeWithText("Unfollow").performClick()
         app.waitUntil { !followsAsha() }
     }

@@ -137,6 +137,8 @@ class LiveSaleTest {
         assertEquals(day.timeInMillis / 60_000, created.startTime!! / 60_000)
         assertEquals(3_600_000L, created.endTime!! - created.startTime!!)
         await { ui.onAllNodesWithText("Select Date").fetchSemanticsNodes().isEmpty() }
+        // back on My Live Sales, the new sale is listed
+        waitForText(CommonMethods().formatDateWithTime(created.startTime))
     }
 
     @Test

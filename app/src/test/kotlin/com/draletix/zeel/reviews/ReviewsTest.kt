@@ -82,7 +82,8 @@ class ReviewsTest {
         assertEquals(101, saved.productId)
         assertArrayEquals(video.readBytes(), File(Uri.parse(saved.videoLink).path!!).readBytes())
         tap("Done")
-        app.waitUntil { shows("Add Review") }
+        // back on My Reviews, the new review is listed
+        app.waitUntil { shows("Add Review") && shows("Hydrating Face Serum") }
     }
 
     @Test

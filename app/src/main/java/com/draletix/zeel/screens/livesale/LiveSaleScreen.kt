@@ -66,6 +66,8 @@ fun LiveSaleScreen(navController: NavHostController) {
     val viewModel = viewModel<LiveSaleViewModel>()
     val isLoading = viewModel.isLoading.collectAsState().value
     var isFetched = viewModel.isFetched.collectAsState().value
+    // Entering the screen (again) fetches anew, so a sale just scheduled is listed.
+    LaunchedEffect(Unit) { viewModel.isFetched.value = false }
     val liveSaleList = viewModel.liveSaleResponse.collectAsState().value
 
     var liveSaleId by remember { mutableStateOf<LiveSaleItem?>(null) }

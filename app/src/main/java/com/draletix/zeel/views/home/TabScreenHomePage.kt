@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -77,6 +78,8 @@ fun TabScreenHomePage(
     var dashBoardResponse =
         dashBoardVM.dashBoardResponse.collectAsState().value
     val isFetchedDashBoard = dashBoardVM.isFetchedDashBoard.collectAsState().value
+    // Entering the tab (again) fetches anew, so a follow made here shows after other tabs.
+    LaunchedEffect(Unit) { dashBoardVM.isFetchedDashBoard.value = false }
     val isLoadingDashBoard = dashBoardVM.isLoadingDashBoard.collectAsState().value
 
     val viewModel: ProductsViewModel = viewModel()

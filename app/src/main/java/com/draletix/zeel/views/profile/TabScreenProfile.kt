@@ -24,6 +24,7 @@ import androidx.compose.material.DrawerState
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -68,6 +69,8 @@ fun TabScreenProfile(navController: NavHostController, drawerState: DrawerState,
     val userProfileDetail by profileViewModel.profileDetail.collectAsState()
     val loadingProfile by profileViewModel.isLoadingProfile.collectAsState()
     val isFetchedProfile by profileViewModel.isFetchedProfile.collectAsState()
+    // Entering the tab (again) fetches anew, so it shows what an update just saved.
+    LaunchedEffect(Unit) { profileViewModel.isFetchedProfile.value = false }
     // This sits outside the branches below, so it is composed in the loading, fetching and loaded
     // states alike.
     HandleLogout(userProfileViewModel, navController, true)

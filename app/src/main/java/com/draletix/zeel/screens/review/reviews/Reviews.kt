@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -34,6 +35,8 @@ fun VideoReviewsScreen(navControllor: NavHostController) {
     val viewModel: ReviewViewModel = viewModel()
     val isLoading by viewModel.isLoadingReviews.collectAsState()
     val isLoaded by viewModel.isLoadedReviews.collectAsState()
+    // Entering the screen (again) fetches anew, so a review just uploaded is listed.
+    LaunchedEffect(Unit) { viewModel.isLoadedReviews.value = false }
     val reviewList = viewModel.reviewsByUserId.collectAsState().value
     val message = viewModel.message.collectAsState().value
     val context = LocalContext.current
