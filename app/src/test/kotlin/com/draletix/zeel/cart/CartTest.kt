@@ -36,10 +36,11 @@ class CartTest {
         app.see("in your cart")
     }
 
-    /** Cart with 101 to an address, on to checkout with the chosen payment, then "Place Order". */
-    private fun placeOrder(payment: String) {
+    /** Cart with 101 (after [inCart]) to an address, on to checkout with the chosen payment, then "Place Order". */
+    private fun placeOrder(payment: String, inCart: () -> Unit = {}) {
         runBlocking { ApiRepository.addAddress(AddressItem(title = "Home", address = "12 Lake Road", city = "Pune", state = "MH", zipCode = "411001")) }
         openCart(101)
+        inCart()
         app.see("Delivery to - Home")
         app.tap("Place Order")
         assertEquals("Please select delivery address", ShadowToast.getTextOfLatestToast())
@@ -72,13 +73,22 @@ class CartTest {
     }
 
     @Test
-    fun quantityStepsUpAndDown() {
-        openCart(101)
-        val buttons = app.icons()
-        buttons[3].performClick()
-        ui.onNodeWithText("2").assertExists()
-        buttons[2].performClick()
-        ui.onAllNodesWithText("2").assertCountEquals(0)
+    fun quantityStepsUpAndDownIntoTheTotalsAndTheOrder() {
+        placeOrder("Cash On Delivery") {
+            val (minus, plus) = app.icons().let { it[2] to it[3] }
+            repeat(2) { plus.performClick() }
+            ui.onNodeWithText("3").assertExists()
+            ui.onNodeWithText("4497.0").assertExists() // MRP 3 x 1499
+            ui.onNodeWithText("₹3897.0").assertExists() // 3 x 1299
+            repeat(3) { minus.performClick() }
+            ui.onNodeWithText("1").assertExists() // not below 1
+            ui.onNodeWithText("₹1299.0").assertExists()
+            plus.performClick()
+            ui.onNodeWithText("2998.0").assertExists()
+            app.waitUntil { runBlocking { ApiRepository.getCartDetails().data!!.single().quantity } == 2 }
+        }
+        app.see("Your order ID is")
+        assertEquals(listOf(2), orders().single().productOrderDetails!!.map { it!!.quantity })
     }
 
     @Test

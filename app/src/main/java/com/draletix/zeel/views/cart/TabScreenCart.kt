@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.draletix.zeel.navigation.HomeNavigation
+import com.draletix.zeel.network.model.CartItem
 import com.draletix.zeel.screens.cart.ui.CartScreenItem
 import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.components.CenterInProgress
@@ -60,9 +61,12 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
             else
                 Text(text="${cartItems.size} Items in your cart", modifier = Modifier.padding(start=20.dp), color = Color(0xFF4953A6))
             Column (modifier=Modifier.verticalScroll(rememberScrollState())){
-                // The quantity callback sets quantity on the item object at that index inside the
-                // collected list; no new list is emitted here.
-                CartScreenItem(navController,cartItems,productsViewModel,cartViewModel,{},{index,quantity->cartItems[index].quantity=quantity},onPlaceOrder)
+                // The quantity callback saves the new count on the item's cart line and emits a new
+                // list with it, so the totals follow and the checkout's cart has it.
+                CartScreenItem(navController,cartItems,productsViewModel,cartViewModel,{},{index,quantity->
+                    productsViewModel.addToCart(CartItem(cartItems[index].id, cartItems[index].productId, quantity))
+                    cartViewModel.cartItems.value = ArrayList(cartItems).apply { set(index, get(index).copy(quantity = quantity)) }
+                },onPlaceOrder)
             }
         }else
         {

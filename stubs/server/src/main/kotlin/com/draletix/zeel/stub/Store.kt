@@ -358,14 +358,15 @@ class Store(private val seedText: String, val secret: String) {
         return if (wish[me(c).uid]?.remove(p.id) == true) ok(true, "Removed from wishlist") else fail(NOT_FOUND, "Product $id is not in the wishlist")
     }
 
-    /** The same product again adds to the quantity of its cart line. */
+    /** The same product again adds to the quantity of its cart line; with the line's id, the quantity is the line's new count. */
     fun addToCart(c: Ctx): Reply {
         val id = c.b.int("productId") ?: return missing("productId")
         val p = product(id) ?: return noProduct(id)
         val qty = c.b.int("quantity") ?: 1
         if (qty < 1) return fail(BAD_REQUEST, "quantity must be at least 1")
         val uid = me(c).uid
-        val line = cart.find { it.userId == uid && it.productId == p.id }?.also { it.qty += qty }
+        val line = c.b.int("id")?.let { lineId -> cart.find { it.userId == uid && it.id == lineId }?.also { it.qty = qty } }
+            ?: cart.find { it.userId == uid && it.productId == p.id }?.also { it.qty += qty }
             ?: CartLine(next(), uid, p.id, qty).also { cart += it }
         return ok(cartJson(line), "Added to cart")
     }

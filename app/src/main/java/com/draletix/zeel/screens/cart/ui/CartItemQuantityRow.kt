@@ -13,6 +13,7 @@ import androidx.compose.material.icons.filled.Remove
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,11 +43,11 @@ fun CartItemQuantityRow(product: CartDetailItem, onAddClicked: (quantity: Int) -
 
         // A null quantity renders nothing inside the tinted row: no buttons and no count.
         product.quantity?.let { quantity ->
-            // Not remembered: the count restarts from the product's quantity on every recomposition
-            var response by mutableStateOf(quantity)
-            // Steps down first, then reports the result; with a quantity of 3, one tap sends 2.
+            // Remembered for the quantity the row is given
+            var response by remember(quantity) { mutableStateOf(quantity) }
+            // Steps down first, not below 1, then reports the result; with a quantity of 3, one tap sends 2.
             IconButton(onClick = {
-                response -= 1
+                response = maxOf(1, response - 1)
                 onAddClicked(response)
             }) {
                 Icon(

@@ -180,6 +180,8 @@ fun CartScreenItem(
                         val priceAmount = price?.replace("₹","")?.replace("$","")?.replace(",","")?.trim()?.toFloatOrNull()
                         val originalPrice = item.productDetails?.price
                         val discountAmount = originalPrice?.replace("₹","")?.replace("$","")?.replace(",","")?.trim()?.toFloatOrNull()
+                        // Each price counts once per unit of the item's quantity.
+                        val count = item.quantity ?: 1
                         Row(
                             modifier = Modifier
                                 .padding(
@@ -193,24 +195,24 @@ fun CartScreenItem(
                             // the item adds nothing to any total.
                             if (priceAmount == null) {
                                 if (discountAmount != null) {
-                                    finalPrice+=discountAmount
-                                    itemPrice+=discountAmount
+                                    finalPrice+=discountAmount*count
+                                    itemPrice+=discountAmount*count
                                     Text(
                                         text = originalPrice.orEmpty(), style = normal16RT, color = Color(0xFF222222)
                                     )
                                 }
                             } else {
-                                finalPrice+=priceAmount
+                                finalPrice+=priceAmount*count
                                 Text(
                                     text = price.orEmpty(), style = normal16RT, color = Color(0xFF222222)
                                 )
 
-                                // For example, with price 1499 and discount price 1299, MRP grows
-                                // by 1499, payable by 1299 and discount by 200. If the original
+                                // For example, with price 1499 and discount price 1299, each unit
+                                // adds 1499 to MRP, 1299 to payable and 200 to discount. If the original
                                 // price fails to parse, the item adds only to payable.
                                 if (discountAmount != null) {
-                                    itemPrice+=discountAmount
-                                    discountFinalPrice+=(discountAmount-priceAmount)
+                                    itemPrice+=discountAmount*count
+                                    discountFinalPrice+=(discountAmount-priceAmount)*count
                                     Text(
                                         text = originalPrice.orEmpty(), modifier = Modifier
                                             .padding(

@@ -152,13 +152,13 @@ fun cashOnDelivery(
     navController: NavHostController
 ){
     val item = ArrayList<PlaceOrderProduct>()
-    // Each cart entry becomes one order line with quantity 1. A null cart sends an order with an
+    // Each cart entry becomes one order line with its quantity. A null cart sends an order with an
     // empty item list.
     product?.forEach { cartItem ->
         item.add(
             PlaceOrderProduct(
                 cartItem.productId,
-                quantity=1,
+                quantity=cartItem.quantity,
                 promoCodeOff = null,
                 promoCode=null
             )
@@ -204,7 +204,7 @@ fun openPayment(
         item.add(
             PlaceOrderProduct(
                 cartItem.productId,
-                quantity=1,
+                quantity=cartItem.quantity,
                 promoCodeOff = null,
                 promoCode=null
             )
