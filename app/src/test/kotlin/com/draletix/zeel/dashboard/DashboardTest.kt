@@ -26,10 +26,11 @@ class DashboardTest {
     @Test
     fun tabsSwitchAndASideMenuLinkOpensTheBrowser() {
         app.waitForText("Our Top Brands")
-        ui.onNodeWithText("Shop").performClick()
-        app.waitForText("Buy MAC eyeshadow")
         ui.onNodeWithText("Explore").performClick()
         app.waitForText("Ravi Kumar")
+        ui.onNodeWithText("Shop").performClick()
+        app.waitForText("Buy MAC eyeshadow")
+        // Home after Shop opens at the first tap
         ui.onNodeWithText("Home").performClick()
         app.waitForText("Our Top Brands")
         ui.onNodeWithContentDescription("Open Menu").performClick()

@@ -63,8 +63,11 @@ class ApiClientTest {
         assertEquals("seed-asha", ApiRepository.getMyProfile().data?.userId)
         assertEquals(2, ApiRepository.addToCart(CartItem(productId = 101, quantity = 2)).data?.quantity)
         assertEquals(listOf(101), ApiRepository.getCartDetails().data?.map { it.productId })
+        // a public call carries the signed-in user too
+        assertEquals(true, ApiRepository.getProductsById(101).data?.isInCart)
         ZeelApp.instance.token = idToken("seed-ravi", "ravi@zeel.test")
         assertEquals(0, ApiRepository.getCartDetails().data?.size)
+        assertEquals(false, ApiRepository.getProductsById(101).data?.isInCart)
         // the 100ms token service: an absolute URL on its own host, no base
         val token = ApiRepository.getTokenFromRoomID("zeel.app.100ms.live", TokenRequest("room-live-asha", "u1", "zeel-viewer")).token
         assertTrue(String(Base64.getUrlDecoder().decode(token!!.substringBefore('.'))).contains("room-live-asha"))

@@ -87,12 +87,23 @@ class ProductsTest {
         app.waitForText("Video Reviews")
     }
 
+    /** Back to the shop, then the serum's details again, as the server now has them. */
+    private fun reopenSerumDetails() {
+        ui.onNodeWithContentDescription("Back").performClick()
+        app.waitForText("Buy MAC eyeshadow")
+        ui.onNodeWithText("Hydrating Face Serum").performScrollTo().performClick()
+        waitFor { count("Add to Bag") + count("Go to Cart") > 0 }
+    }
+
     @Test
     fun addToBagThenGoToTheCart() {
         openSerumDetails()
         ui.onNodeWithText("Add to Bag").performScrollTo().performClick()
         waitFor { runBlocking { ApiRepository.getCartDetails().data!!.map { it.productId } } == listOf(101) }
-        ui.onNodeWithText("Go to Cart").performClick()
+        // opened again, the page knows the product is in the bag
+        reopenSerumDetails()
+        app.waitForText("Go to Cart")
+        ui.onNodeWithText("Go to Cart").performScrollTo().performClick()
         app.waitForText("1 Item in your cart")
     }
 
@@ -102,7 +113,9 @@ class ProductsTest {
         fun wishlist() = runBlocking { ApiRepository.getMyWishList().data!!.map { it.id } }
         ui.onNodeWithContentDescription("Add Favorite").performScrollTo().performClick()
         waitFor { wishlist() == listOf(101) }
-        ui.onNodeWithContentDescription("Add Favorite").performClick()
+        // opened again, the heart is filled: one tap removes
+        reopenSerumDetails()
+        ui.onNodeWithContentDescription("Add Favorite").performScrollTo().performClick()
         waitFor { wishlist().isEmpty() }
     }
 

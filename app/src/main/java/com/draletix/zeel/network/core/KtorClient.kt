@@ -15,8 +15,8 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 
 /**
- * Makes the HttpClient that one ApiRepository call uses and closes. A request marked with the
- * header isPublic goes without the signed-in user's token; every other one carries it.
+ * Makes the HttpClient that one ApiRepository call uses and closes. Every request carries the
+ * signed-in user's token; one marked with the header isPublic also works without a user.
  */
 object KtorClient {
 
@@ -40,7 +40,7 @@ object KtorClient {
                 url.host = base.host
                 url.port = base.port
                 url.encodedPath = ApiPaths().BASE_URL + "/" + url.encodedPath.removePrefix("/")
-                if (headers["isPublic"] == null) ZeelApp.instance.token?.let { header(HttpHeaders.Authorization, "Bearer $it") }
+                ZeelApp.instance.token?.let { header(HttpHeaders.Authorization, "Bearer $it") }
                 headers.remove("isPublic")
                 headers.remove("isAuthApi")
             }

@@ -56,10 +56,9 @@ fun BottomBarUi(
                     selected = currentDestination?.route == screen.route ,
                     onClick = {
                          if (screen.route == AppNavigationPostLogin.Shop.route){
-                             // Shop pops everything up to and including the start destination
-                             // without saving state, so Shop opens fresh as the only entry on the
-                             // back stack.
-                             navController.popBackStack(navController.graph.findStartDestination().id, true)
+                             // Shop pops everything above the start destination without saving
+                             // state, so Shop opens fresh over it.
+                             navController.popBackStack(navController.graph.findStartDestination().id, false)
                              navController.navigate(screen.route)
                          }else {
                              navController.navigate(screen.route) {
