@@ -2,10 +2,12 @@ package com.draletix.zeel.cart
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import com.draletix.zeel.AppRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -59,5 +61,6 @@ class CoinsTest {
         app.tap("500")
         packs[1].assertIsSelected()
         packs[0].assertIsNotSelected()
+        ui.onNodeWithText("Watch Video").performScrollTo().assertIsDisplayed() // the bottom card
     }
 }

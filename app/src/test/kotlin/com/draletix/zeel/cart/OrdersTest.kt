@@ -14,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** My orders from the profile menu: the list, an order's details and its tracking. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +42,6 @@ class OrdersTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the tracking card below the details
     fun detailsOfAnOrderAndItsTracking() {
         val first = openOrders()[0]
         app.tap("Hydrating Face Serum")
@@ -52,6 +50,6 @@ class OrdersTest {
         ui.onNodeWithText("1299").assertExists() // Order Total
         app.tap("Track Shipment")
         app.see("Out for Delivery")
-        ui.onNodeWithText("Hydrating Face Serum").assertExists()
+        app.see("Hydrating Face Serum")
     }
 }

@@ -3,6 +3,7 @@ package com.draletix.zeel.profile
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnySibling
@@ -187,9 +188,12 @@ class ProfileTest {
         openProfile()
         tap("FAQ", scroll = true)
         waitFor("Frequently Asked Questions")
-        fun answers() = ui.onAllNodes(hasText("You may want to refresh your browser", substring = true)).fetchSemanticsNodes().size
+        val answer = hasText("You may want to refresh your browser", substring = true)
+        fun answers() = ui.onAllNodes(answer).fetchSemanticsNodes().size
         assertEquals(1, answers())
-        tap("Where can I purchase Zeel products?")
+        // with the first answer open, the last question lies below this small screen's edge
+        tap("Does Zeel test on animals?", scroll = true)
         app.waitUntil { answers() == 2 }
+        ui.onAllNodes(answer)[1].performScrollTo().assertIsDisplayed()
     }
 }

@@ -36,7 +36,7 @@ fun FaqScreen(navController: NavHostController) {
     // The "" default covers the moment before the LiveData delivers its first value.
     val faqSearch = shared.faqSearch.observeAsState("")
 
-    InnerScreen(title = "Frequently Asked Questions",navController= navController) {
+    InnerScreen(title = "Frequently Asked Questions",navController= navController, isScrollEnabled = true) {
         SearchInputFeild(
             faqSearch.value,
             "How can we help you?|",

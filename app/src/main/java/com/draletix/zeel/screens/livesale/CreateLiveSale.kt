@@ -114,7 +114,7 @@ fun CreateLiveSaleScreen(navController: NavHostController) {
     val startTimeInMillis = startTime?.time ?: 0L
     val endTimeInMillis = endTime?.time ?: 0L
 
-    InnerScreen(Modifier, false, "Create Live Sale", navController){
+    InnerScreen(Modifier, false, "Create Live Sale", navController, isScrollEnabled = true){
         UiDatePicker(
             onclick = { mDatePickerDialog.show() },
             Modifier,

@@ -10,9 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -78,7 +76,7 @@ fun LiveSaleScreen(navController: NavHostController) {
 
     val context = LocalContext.current
 
-    InnerScreen(Modifier.verticalScroll(rememberScrollState()), navController = navController, title = "Live Sale", withStatusBarHeight = false) {
+    InnerScreen(navController = navController, title = "Live Sale", withStatusBarHeight = false, isScrollEnabled = true) {
 
         // The chosen item is handed to the permission flow, which stays until it moves on.
         if (userAction) {

@@ -42,7 +42,8 @@ fun StarReviewsScreen(navController: NavHostController, productId: Int) {
 
     InnerScreen(
         title = "Star Reviews",
-        navController = navController
+        navController = navController,
+        isScrollEnabled = true
     ) {
         when (loading) {
             true -> {

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -88,7 +90,7 @@ private fun TitleBar(title: String, titleModifier: Modifier, onBack: (() -> Unit
 
 /**
  * A page below the dashboard: status bar space, a title bar whose back arrow pops the page, then
- * the content, which does not scroll (callers hold lazy lists and pagers).
+ * the content, which scrolls when isScrollEnabled (off for pages that hold lazy lists and pagers).
  */
 @Composable
 fun InnerScreen(
@@ -99,6 +101,7 @@ fun InnerScreen(
     withStatusBarHeight: Boolean = true,
     applyPadding: Boolean = false,
     gradientColor: Boolean = false,
+    isScrollEnabled: Boolean = false,
     content: @Composable ColumnScope.() -> Unit
 ) {
     Column(modifier = modifier.fillMaxSize().background(windowBgColor)) {
@@ -109,7 +112,8 @@ fun InnerScreen(
             if (showBackButton) { { navController.popBackStack() } } else null
         )
         Column(
-            modifier = Modifier.fillMaxSize().padding(horizontal = if (applyPadding) 20.dp else 0.dp),
+            modifier = Modifier.fillMaxSize().then(if (isScrollEnabled) Modifier.verticalScroll(rememberScrollState()) else Modifier)
+                .padding(horizontal = if (applyPadding) 20.dp else 0.dp),
             content = content
         )
     }

@@ -62,6 +62,7 @@ fun DeliveryCategories(navController: NavHostController, data: String?, address:
     InnerScreen(
         navController = navController,
         title = "Choose Payments",
+        isScrollEnabled = true,
     ) {
         addressList.forEachIndexed { index, pos ->
             if (index <= 1) {

@@ -45,7 +45,8 @@ fun BuyCoinsScreen(navController: NavHostController) {
     InnerScreen(
         showBackButton = false,
         title = "Buy Coins",
-        navController = navController
+        navController = navController,
+        isScrollEnabled = true
     ) {
         // Only the first entry (index 0) gets 15dp top padding; the rest sit 3dp apart.
         cardlist.forEachIndexed { index, item ->

@@ -94,6 +94,7 @@ fun OrderDetailsScreen(navController: NavHostController, orderId: String?) {
         false,
         "Order details",
         navController,
+        isScrollEnabled = true,
         content = {
             if(isFetchedValue !=true) {
                     CenterInProgress()

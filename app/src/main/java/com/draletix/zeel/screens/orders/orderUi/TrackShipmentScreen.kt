@@ -40,7 +40,7 @@ fun TrackShipmentScreen(navController: NavHostController,orderId:String?){
 
     val isFetchedOrdersDetail=ordersViewModel.isFetchedOrderDetail.collectAsState().value
 
-    InnerScreen(title = "Track Shipment", navController =navController ) {
+    InnerScreen(title = "Track Shipment", navController =navController, isScrollEnabled = true) {
         if(!isFetchedOrdersDetail){
             CenterInProgress()
 
