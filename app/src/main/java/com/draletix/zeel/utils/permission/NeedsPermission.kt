@@ -66,6 +66,7 @@ fun NeedsPermission(
 							// Launch permission request
 							permissionsState.launchPermissionRequest()
 						}) {
+							Text("Allow")
 						}
 					} else {
 						// Show initial UI w/ rationale text
@@ -75,6 +76,7 @@ fun NeedsPermission(
 							// Launch permission request
 							permissionsState.launchPermissionRequest()
 						}) {
+							Text("Allow")
 						}
 					}
 				}
