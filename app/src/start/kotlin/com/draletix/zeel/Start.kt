@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The program's start (`mvn -q -pl app -Pstart test`), no test: starts the stand-in API server and
+ * The program's start (`mvn -B -q -Pstart test`), no test: starts the stand-in API server and
  * the Keystore stand-in, then ZeelApp and MainActivity under Robolectric as on a device, lets the
  * splash pass and writes what the screen shows to a PNG.
  */

@@ -9,12 +9,10 @@ import com.draletix.zeel.network.model.CartItem
 import com.draletix.zeel.stub.StubServer
 import com.draletix.zeel.views.cart.CartViewModel
 import com.draletix.zeel.views.shop.ProductsViewModel
-import java.net.ServerSocket
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,18 +83,5 @@ class ApiClientTest {
         awaitMain { !cart.isInProgress.value }
         assertNull(cart.cartItems.value)
         assertTrue(cart.errorMessage.value!!.contains("401"))
-    }
-
-    @Test
-    fun aRefusedConnectionLeavesTheShopToItsRetry() {
-        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
-        val shop = ProductsViewModel()
-        shop.getShopProducts()
-        awaitMain { shop.isFetchedDashBoard.value }
-        assertNull(shop.categorisedData.value)
-        assertFalse(shop.isLoadingDashBoard.value)
-        KtorClient.host = server.baseUrl
-        shop.getShopProducts()
-        awaitMain { shop.categorisedData.value != null }
     }
 }

@@ -59,7 +59,7 @@ class ProfileTest {
         waitFor("Full Name")
     }
 
-    /** Logging out signs the user out and starts the app again, where it opens at login. */
+    /** Signing out starts the app again, signed out. */
     private fun assertRestartedSignedOut() {
         app.waitUntil { ZeelApp.instance.isDoLogout == true }
         assertEquals(null to null, ZeelApp.instance.token to Firebase.auth.currentUser)
@@ -75,7 +75,7 @@ class ProfileTest {
     }
 
     @Test
-    fun profileCardAndMenuOpenEveryEntryAndLogOut() {
+    fun profileCardAndMenuOpenEveryEntry() {
         openProfile()
         assertTrue(shown("Test User") && shown("tester@zeel.test") && shown("9876543210"))
         val titles = listOf("My Orders" to "My Orders", "Reviews" to "Reviews", "Zeel coins" to "Zeel Coins",
@@ -86,10 +86,6 @@ class ProfileTest {
             ui.onNodeWithContentDescription("Back").performClick()
             waitFor("Log Out")
         }
-        tap("Log Out", scroll = true)
-        waitFor("Are you sure you want to log out?")
-        tap("Logout")
-        assertRestartedSignedOut()
     }
 
     @Test

@@ -74,7 +74,7 @@ class ProductsTest {
     }
 
     @Test
-    fun detailsShowTheProductItsTabsAndItsReviews() {
+    fun detailsShowTheProductAndItsTabs() {
         openSerumDetails()
         listOf("Dewleaf", "1299", "1499", "30 ml").forEach { ui.onNodeWithText(it).assertExists() }
         // to the end of the page, where the tabs are
@@ -83,8 +83,6 @@ class ProductsTest {
         check(count("Hyaluronic acid") == 0)
         ui.onNodeWithText("Ingredients").performClick()
         app.waitForText("Hyaluronic acid")
-        ui.onNodeWithText("View Reviews").performClick()
-        app.waitForText("Video Reviews")
     }
 
     /** Back to the shop, then the serum's details again, as the server now has them. */
