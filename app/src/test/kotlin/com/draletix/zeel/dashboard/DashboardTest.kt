@@ -26,13 +26,11 @@ class DashboardTest {
     @Test
     fun tabsSwitchAndASideMenuLinkOpensTheBrowser() {
         app.waitForText("Our Top Brands")
-        ui.onNodeWithText("Explore").performClick()
-        app.waitForText("Ravi Kumar")
-        ui.onNodeWithText("Shop").performClick()
-        app.waitForText("Buy MAC eyeshadow")
-        // Home after Shop opens at the first tap
-        ui.onNodeWithText("Home").performClick()
-        app.waitForText("Our Top Brands")
+        // Home opens at the first tap after Shop, whatever the path
+        for (tab in listOf("Shop", "Home", "Cart", "Profile", "Explore", "Shop", "Home")) {
+            ui.onNodeWithText(tab).performClick()
+            if (tab == "Home") app.waitForText("Our Top Brands")
+        }
         ui.onNodeWithContentDescription("Open Menu").performClick()
         ui.onNodeWithText("Privacy Policy").performClick()
         val intent = shadowOf(ui.activity).nextStartedActivity

@@ -56,9 +56,10 @@ fun BottomBarUi(
                     selected = currentDestination?.route == screen.route ,
                     onClick = {
                          if (screen.route == AppNavigationPostLogin.Shop.route){
-                             // Shop pops everything above the start destination without saving
-                             // state, so Shop opens fresh over it.
-                             navController.popBackStack(navController.graph.findStartDestination().id, false)
+                             // Shop pops everything up to and including the start destination
+                             // without saving state, so Shop opens fresh as the only entry on the
+                             // back stack.
+                             navController.popBackStack(navController.graph.findStartDestination().id, true)
                              navController.navigate(screen.route)
                          }else {
                              navController.navigate(screen.route) {
@@ -71,8 +72,10 @@ fun BottomBarUi(
                                  // Avoid multiple copies of the same destination when
                                  // reselecting the same item
                                  launchSingleTop = true
-                                 // Restore state when reselecting a previously selected item
-                                 restoreState = true
+                                 // Restore state when reselecting a previously selected item; the
+                                 // start destination has no stack of its own, and restoring would
+                                 // bring back what was saved under its id (Shop).
+                                 restoreState = screen != AppNavigationPostLogin.Home
                              }
                          }
                     },
