@@ -113,13 +113,39 @@ class LiveSaleTest {
         waitForText("Select Date")
         ui.onNode(hasText("Create Live Sale") and hasClickAction()).performClick()
         assertEquals("Please Enter the Date", ShadowToast.getTextOfLatestToast())
+        val day = submitSaleTomorrow(10, 11)
+        await { ShadowToast.getTextOfLatestToast() == "Live sale scheduled" }
+        val created = mySales().single()
+        assertEquals("108", created.productId)
+        day.set(Calendar.HOUR_OF_DAY, 10); day.set(Calendar.MINUTE, 30)
+        assertEquals(day.timeInMillis / 60_000, created.startTime!! / 60_000)
+        assertEquals(3_600_000L, created.endTime!! - created.startTime!!)
+        await { ui.onAllNodesWithText("Select Date").fetchSemanticsNodes().isEmpty() }
+        // back on My Live Sales, the new sale is listed
+        waitForText(CommonMethods().formatDateWithTime(created.startTime))
+    }
+
+    @Test
+    fun aRefusedSaleIsToldOnceAndCanBeSentAgain() {
+        openMyLiveSales()
+        waitForText("Create Live Sale")
+        ui.onNodeWithText("Create Live Sale").performScrollTo().performClick()
+        waitForText("Select Date")
+        submitSaleTomorrow(11, 10)
+        await { ShadowToast.getTextOfLatestToast() == "endTime must be after startTime" }
+        ui.onNode(hasText("Create Live Sale") and hasClickAction()).assertExists()
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    /** On Create Live Sale: tomorrow from [startHour]:30 to [endHour]:30 for the lipstick, confirmed; gives the day. */
+    private fun submitSaleTomorrow(startHour: Int, endHour: Int): Calendar {
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         ui.onNodeWithText("Select Date").performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
             updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        for ((field, hour) in listOf("Start Time" to 10, "End Time" to 11)) {
+        for ((field, hour) in listOf("Start Time" to startHour, "End Time" to endHour)) {
             ui.onNodeWithText(field).performClick()
             (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
                 updateTime(hour, 30)
@@ -130,15 +156,7 @@ class LiveSaleTest {
         waitForText("Satin Lipstick Ruby")
         ui.onNodeWithText("Satin Lipstick Ruby").performClick()
         ui.onNodeWithText("Confirm").performClick()
-        await { ShadowToast.getTextOfLatestToast() == "Live sale scheduled" }
-        val created = mySales().single()
-        assertEquals("108", created.productId)
-        day.set(Calendar.HOUR_OF_DAY, 10); day.set(Calendar.MINUTE, 30)
-        assertEquals(day.timeInMillis / 60_000, created.startTime!! / 60_000)
-        assertEquals(3_600_000L, created.endTime!! - created.startTime!!)
-        await { ui.onAllNodesWithText("Select Date").fetchSemanticsNodes().isEmpty() }
-        // back on My Live Sales, the new sale is listed
-        waitForText(CommonMethods().formatDateWithTime(created.startTime))
+        return day
     }
 
     @Test
@@ -186,6 +204,13 @@ class LiveSaleTest {
         ui.onNodeWithText("Start Live").performClick()
         ui.waitForIdle()
         ui.onNodeWithText("Tap to access Camera").assertExists()
+    }
+
+    @Test
+    fun aRefusedJoinEndsTheSession() {
+        val viewer = AndroidViewModelFactory.getInstance(ui.activity.application).create(VideoViewModel::class.java)
+        viewer.joinMeeting("Ravi", "expired.token")
+        await { viewer.endRoomStatus.value == 2 }
     }
 
     @Test

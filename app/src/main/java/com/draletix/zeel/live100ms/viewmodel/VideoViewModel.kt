@@ -44,7 +44,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application), 
 
     var endRoomStatus = MutableStateFlow(null as Int?)
 
+    // A fatal error (a refused join, say) ends the session, and the screen closes on the status.
     override fun onError(error: HMSException) {
+        if (error.isTerminal) justLeave()
     }
 
     override fun onReconnected() {

@@ -26,6 +26,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -191,18 +192,21 @@ fun CreateLiveSaleScreen(navController: NavHostController) {
 
         Spacer(modifier = Modifier.height(40.dp))
         // The submit button is replaced by a spinner while the request runs, and it stays hidden
-        // once a result exists.
+        // once the sale is created.
         if(creatingLiveSale){
             CenterProgress()
         }else{
-            // A finished request with a null result counts as failure and shows errorMessage. A
-            // non-null result counts as success and leaves the screen.
+            // A finished request with a null result counts as failure and shows errorMessage, once,
+            // and the button comes back. A non-null result counts as success and leaves the screen.
             if(createdLiveSale){
-                if(createLiveSale==null){
-                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
-                }else{
-                    Toast.makeText(context, "Live sale scheduled", Toast.LENGTH_SHORT).show()
-                    navController.popBackStack()
+                LaunchedEffect(Unit) {
+                    if(createLiveSale==null){
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
+                        viewModel.createdLiveSale.value = false
+                    }else{
+                        Toast.makeText(context, "Live sale scheduled", Toast.LENGTH_SHORT).show()
+                        navController.popBackStack()
+                    }
                 }
             }else{
                 PrimaryButtonFull(

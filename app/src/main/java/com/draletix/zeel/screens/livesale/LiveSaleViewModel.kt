@@ -70,6 +70,7 @@ class LiveSaleViewModel : ViewModel() {
                 }
                 .onFailure {
                     createLiveSale.value = null
+                    errorMessage.value = it.message
                     createdLiveSale.value = true
                     creatingLiveSale.value = false
                 }
