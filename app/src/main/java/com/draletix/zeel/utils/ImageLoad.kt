@@ -13,8 +13,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -33,21 +35,24 @@ import com.bumptech.glide.request.transition.Transition
  */
 @Composable
 fun imageLoad(url: String, placeholder: Int): MutableState<Bitmap?> {
-    val bitmapState = mutableStateOf<Bitmap?>(null)
+    val bitmapState = remember(url) { mutableStateOf<Bitmap?>(null) }
     val context = LocalContext.current
-    Glide.with(context)
-        .asBitmap()
-        .load(url)
-        .placeholder(placeholder)
-        .into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                bitmapState.value = resource
-            }
+    // Loaded once for the url, not at each recomposition.
+    LaunchedEffect(url) {
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .placeholder(placeholder)
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    bitmapState.value = resource
+                }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
-                // Called when Glide clears the resource; nothing to release here.
-            }
-        })
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    // Called when Glide clears the resource; nothing to release here.
+                }
+            })
+    }
 
     return bitmapState
 }

@@ -3,15 +3,19 @@ package com.draletix.zeel.reviews
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
 import com.draletix.zeel.network.model.ReviewItem
+import com.google.android.exoplayer2.ui.PlayerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -49,9 +53,19 @@ class ReviewsTest {
         tap("Hydrating Face Serum")
         tap("Confirm")
         tap("Browse")
+        pick(video)
+    }
+
+    /** Answers the video picker with [video]. */
+    private fun pick(video: Uri) {
         val shadow = shadowOf(ui.activity)
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(video))
     }
+
+    /** The video the upload screen's player has. */
+    private fun previewed(v: View = ui.activity.window.decorView): Uri? =
+        (v as? PlayerView)?.player?.currentMediaItem?.localConfiguration?.uri
+            ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { previewed(it) }
 
     /** The serum's details, from the shop tab. */
     private fun openSerumDetails() {
@@ -92,6 +106,16 @@ class ReviewsTest {
         tap("Confirm")
         app.waitUntil { shows("Upload Failed !!") }
         ui.onNodeWithText("Confirm").assertExists()
+    }
+
+    @Test
+    fun aVideoPickedAgainFromThePreviewReplacesTheFirst() {
+        openUploadFor(Uri.fromFile(File(ui.activity.cacheDir, "first.mp4")))
+        tap("PREVIEW")
+        val second = Uri.fromFile(File(ui.activity.cacheDir, "second.mp4"))
+        pick(second)
+        ui.waitForIdle()
+        assertEquals(second, previewed())
     }
 
     @Test

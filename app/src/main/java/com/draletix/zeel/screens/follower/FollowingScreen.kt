@@ -149,17 +149,15 @@ fun FollowingBottomBody(follow: FollowItem, viewModel: FollowViewModel) {
                 btnColor = Color(0xFF222222),
                 textColor = windowBgColor
             ) {
-                // The request is sent only when influencerId and shouldFollow are both non-null.
-                // The button flips either way.
+                // The request is sent only when influencerId is non-null. The button flips either
+                // way.
                 follow.influencerId?.let { id ->
-                    follow.shouldFollow?.let {
-                        viewModel.followReviewer(
-                            FollowItem(
-                                influencerId = id,
-                                shouldFollow = false
-                            )
+                    viewModel.followReviewer(
+                        FollowItem(
+                            influencerId = id,
+                            shouldFollow = false
                         )
-                    }
+                    )
                 }
                 // Both values must change together. If the item kept true, the check above would
                 // flip the button straight back on the next recomposition.
@@ -180,8 +178,8 @@ fun FollowingBottomBody(follow: FollowItem, viewModel: FollowViewModel) {
                 textColor = windowBgColor
             ) {
 
-                // Same rule as the unfollow branch: a request is sent only when influencerId and
-                // shouldFollow are both present.
+                // A request is sent only when influencerId and shouldFollow are both present; the
+                // unfollow branch sets shouldFollow before this button shows.
                 follow.influencerId?.let { id ->
                     follow.shouldFollow?.let {
                         viewModel.followReviewer(

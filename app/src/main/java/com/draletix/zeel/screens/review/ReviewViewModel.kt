@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ReviewViewModel : ViewModel() {
 
     /**
-     * Shared by all three loaders; the latest non-200 message wins.
+     * Shared by all three loaders; the latest message set wins.
      */
     val message = MutableStateFlow<String?>(null)
 
@@ -57,6 +57,7 @@ class ReviewViewModel : ViewModel() {
             }
 
             result.onFailure {
+                message.value = it.message
                 reviewsByUserId.value = null
                 isLoadingReviews.value = false
                 isLoadedReviews.value = true

@@ -186,15 +186,18 @@ fun VideoPlayer(
         }
     }
 
-    exoPlayer.addListener(object : Player.Listener {
-        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            if (playbackState == Player.STATE_READY) {
-                // Duration is in milliseconds, so the header gets whole seconds: 45300 ms becomes
-                // 45.
-                zeelDuration.value = exoPlayer.duration / 1000
+    // Added once for the player, not at each recomposition.
+    LaunchedEffect(exoPlayer) {
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                if (playbackState == Player.STATE_READY) {
+                    // Duration is in milliseconds, so the header gets whole seconds: 45300 ms
+                    // becomes 45.
+                    zeelDuration.value = exoPlayer.duration / 1000
+                }
             }
-        }
-    })
+        })
+    }
 
     // Only the page matching the pager's current page plays; every other composed page is paused.
     // Recomposition on page change re-runs this check.

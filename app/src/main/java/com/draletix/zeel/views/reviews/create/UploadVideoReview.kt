@@ -217,8 +217,8 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
 fun VideoPlayer(videoUrl: Uri, modifier: Modifier, viewModel : ProductsViewModel) {
     val context = LocalContext.current
 
-    // The player is built and prepared once, while this composable stays in the composition.
-    val exoPlayer = remember {
+    // The player is built and prepared once for each video picked.
+    val exoPlayer = remember(videoUrl) {
         SimpleExoPlayer.Builder(context).build().apply {
             val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, context.packageName))
             val source = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl))
@@ -256,12 +256,14 @@ fun VideoPlayer(videoUrl: Uri, modifier: Modifier, viewModel : ProductsViewModel
                 )
             }
         },
-        modifier = modifier
+        modifier = modifier,
+        // A newly picked video's player replaces the one shown.
+        update = { it.player = exoPlayer }
     )
 
-    // The Unit key runs this effect once. The player is released when VideoPlayer leaves the
-    // composition.
-    DisposableEffect(Unit) {
+    // Keyed by the player, so each one is released when another video replaces it or when
+    // VideoPlayer leaves the composition.
+    DisposableEffect(exoPlayer) {
         onDispose {
             exoPlayer.release()
         }
