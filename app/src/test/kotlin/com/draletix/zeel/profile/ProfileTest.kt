@@ -105,6 +105,10 @@ class ProfileTest {
         ui.onNodeWithText("Full Name").performTextReplacement("")
         tap("Update", scroll = true)
         assertEquals("Please Enter the Name", ShadowToast.getTextOfLatestToast())
+        // a blank name passes that check; the server refuses it, and its message shows on this screen
+        ui.onNodeWithText("Full Name").performTextReplacement(" ")
+        tap("Update", scroll = true)
+        app.waitUntil { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() == "firstName is required" }
         ui.onNodeWithText("Full Name").performTextReplacement("Asha Verma")
         ui.onNodeWithText("Mobile Number").performTextReplacement("9123456789")
         tap("Update", scroll = true)

@@ -53,12 +53,12 @@ class ProfileViewModel: ViewModel() {
         viewModelScope.launch {
 
             runCatching {
-                // Any response that returns without throwing counts as updated; its code is not
-                // checked.
                 ApiRepository.updateProfile(profileItem)
             }.onSuccess { response ->
                 isProfileUpdating.value = false
-                isProfileUpdated.value = true
+                // Only code 200 counts as updated; for any other code the server's message is set.
+                isProfileUpdated.value = response.code == 200
+                if (response.code != 200) message.value = response.message
             }.onFailure {
                 isProfileUpdating.value = false
                 // Reset so a success from an earlier call isn't kept after this one fails.

@@ -32,6 +32,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Error
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
@@ -104,8 +105,12 @@ fun UpdateProfileScreen(navController: NavHostController) {
     val isProfDetails by viewModel.isFetchedProfile.collectAsState()
     val isprofUpdating by viewModel.isProfileUpdating.collectAsState()
     val isprofUpdated by viewModel.isProfileUpdated.collectAsState()
+    val message by viewModel.message.collectAsState()
 
     val mContext = LocalContext.current
+
+    // The server's message for a refused call is shown once, then cleared.
+    LaunchedEffect(message) { message?.let { Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show(); viewModel.message.value = null } }
 
     // prof params
 
@@ -319,12 +324,15 @@ fun UpdateProfileScreen(navController: NavHostController) {
 
         if (isprofUpdating) { CenterProgress(modifier = Modifier.padding(top = 52.dp, bottom = 40.dp)) }
         else {
-            // After a successful update the screen shows a toast and leaves itself. While
-            // isprofUpdated is true the Update button is never drawn.
+            // After a successful update the screen shows a toast and leaves itself, once, and
+            // clears the flag. While isprofUpdated is true the Update button is never drawn.
             if (isprofUpdated) {
 
-                Toast.makeText(mContext, "Profile Updated", Toast.LENGTH_SHORT).show()
-                navController.popBackStack()
+                LaunchedEffect(Unit) {
+                    Toast.makeText(mContext, "Profile Updated", Toast.LENGTH_SHORT).show()
+                    navController.popBackStack()
+                    viewModel.isProfileUpdated.value = false
+                }
 
             }
             else {

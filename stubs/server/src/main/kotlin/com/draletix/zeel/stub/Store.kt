@@ -248,9 +248,10 @@ class Store(private val seedText: String, val secret: String) {
         return ok(profileJson(u, c), "Profile saved")
     }
 
-    /** personalize: both PersonalizeUser {gender, categories} and a whole UserProfile come here. */
+    /** personalize: both PersonalizeUser {gender, categories} and a whole UserProfile come here; a name sent is not blank. */
     fun personalize(c: Ctx): Reply {
         if (c.body !is JsonObject) return missing("A JSON body")
+        if (c.b.str("firstName", "fullName", "name")?.isBlank() == true) return missing("firstName")
         val u = me(c)
         mergeProfile(u, c.b)
         return ok(profileJson(u, c), "Profile updated")
