@@ -27,6 +27,7 @@ import com.draletix.zeel.AppRule.Companion.USER
 import com.draletix.zeel.navigation.AuthScreens
 import com.draletix.zeel.navigation.Graph
 import com.draletix.zeel.navigation.authNavGraph
+import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.utils.storage.getSharedPref
 import com.draletix.zeel.views.launch.AppNavGraph
 import com.draletix.zeel.views.launch.AppScreens
@@ -34,6 +35,7 @@ import com.draletix.zeel.views.launch.mobileNavigation
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginClient
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.util.Base64
@@ -63,6 +65,12 @@ class SignInTest {
         app.tap("Join ")
         app.tap("Sign Up")
         app.see("Hello There!")
+    }
+
+    /** An unsigned JWT with [claims], as a provider's token. */
+    private fun jwt(claims: String): String {
+        fun b64(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
+        return b64("""{"alg":"none"}""") + "." + b64(claims) + "."
     }
 
     /** An account (Firebase only) that is signed out again. */
@@ -113,6 +121,8 @@ class SignInTest {
         app.see("Create Profile")
         type("Full Name", "New User")
         type("Mobile Number", "9876543210")
+        field("Mobile Number").performImeAction()
+        field("Mobile Number").assertIsFocused()
         tick()
         app.tap("Create")
 
@@ -132,14 +142,26 @@ class SignInTest {
         app.compose.onNodeWithContentDescription("Facebook").performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         val appId = FacebookSdk.getApplicationId()
-        fun b64(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
-        val jwt = b64("""{"alg":"none"}""") + "." + b64("""{"email":"fb@zeel.test"}""") + "."
-        val token = AccessToken(jwt, appId, "fb-1", listOf("email"), null, null, null, null, null, null)
+        val token = AccessToken(jwt("""{"email":"fb@zeel.test"}"""), appId, "fb-1", listOf("email"), null, null, null, null, null, null)
         val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
             Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
         app.see("Create Profile")
         assertEquals("fb@zeel.test", Firebase.auth.currentUser?.email)
+    }
+
+    @Test
+    fun googleSignInThatFirebaseRefusesSaysSo() {
+        account(USER) // a password account: Firebase refuses a Google credential for its email
+        toLogin()
+        val activity = app.compose.activity
+        app.compose.onNodeWithContentDescription("Google").performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        // the account as the library reads it back from its JSON form
+        val account = GoogleSignInAccount.zab("""{"id":"g-1","tokenId":"${jwt("""{"email":"$USER"}""")}","email":"$USER",""" +
+            """"expirationTime":"${Long.MAX_VALUE}","obfuscatedIdentifier":"g-1","grantedScopes":[]}""")
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        app.see("Google Authentication Failed!")
     }
 
     @Test
@@ -153,6 +175,7 @@ class SignInTest {
         type("Email", "a@")
         app.tap("Get OTP")
         app.see("Please enter valid email")
+        field("a@").assertExists()
         type("Email", USER)
         app.tap("Get OTP")
         app.see("Hello There!")
@@ -200,9 +223,16 @@ class SignInTest {
         val fields = app.compose.onAllNodes(hasSetTextAction())
         listOf("Old User", "old@zeel.test", PASSWORD, PASSWORD, "9876543210").forEachIndexed { i, v -> fields[i].performTextReplacement(v) }
         tick()
+        // the server can't be reached once the Firebase account is made: its error shows, the form stays
+        KtorClient.host = "http://127.0.0.1:1"
+        app.tap("Register your account")
+        app.waitUntil { app.compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
+        KtorClient.host = AppRule.server.baseUrl
+        fields[1].performTextReplacement("old2@zeel.test")
         app.tap("Register your account")
         app.see("Hello There!")
         assertEquals("User created", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, nav.currentBackStack.value.count { it.destination.route == AuthScreens.LogIn.route })
 
         app.compose.runOnUiThread { nav.navigate(AuthScreens.Terms.route) }
         app.tap("Accept")

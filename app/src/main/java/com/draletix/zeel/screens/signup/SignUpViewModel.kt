@@ -81,7 +81,7 @@ class SignUpViewModel : ViewModel() {
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // A fresh token is forced before the backend user is created. If it can't be
-                    // obtained, progress stops with no message.
+                    // obtained, progress stops with the error as the message.
                     Firebase.auth.getAccessToken(true).addOnCompleteListener { tokenTask ->
                         if (tokenTask.isSuccessful) {
                             // Logs only whether a token is present, never the token itself.
@@ -96,6 +96,7 @@ class SignUpViewModel : ViewModel() {
                             )
                             apiCreateUser(userRequest)
                         } else {
+                            message.value = tokenTask.exception?.message
                             isSignUpInProgress.value = false
                         }
                     }
@@ -121,7 +122,8 @@ class SignUpViewModel : ViewModel() {
                 isSignUpInProgress.value = false
             }.onFailure {
                 // The Firebase account already exists by now, so a failed backend call leaves it
-                // without a server user.
+                // without a server user; the error is shown.
+                message.value = it.message
                 isSignUpInProgress.value = false
             }
         }

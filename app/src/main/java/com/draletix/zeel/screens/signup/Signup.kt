@@ -15,6 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -83,10 +84,13 @@ fun SignUp(navController: NavHostController, model: SignUpViewModel = viewModel(
         } else {
             if (signUpSuccess.value) {
                 // On success, everything above the LogIn entry is popped (inclusive is false, so
-                // LogIn itself stays), and then a fresh LogIn is pushed. This runs during
-                // composition whenever success is true and no request is in progress.
-                navController.popBackStack(AuthScreens.LogIn.route, false)
-                navController.navigate(AuthScreens.LogIn.route)
+                // LogIn itself stays), and then a fresh LogIn is pushed. This runs once, as an
+                // effect, and then clears the success flag.
+                LaunchedEffect(Unit) {
+                    navController.popBackStack(AuthScreens.LogIn.route, false)
+                    navController.navigate(AuthScreens.LogIn.route)
+                    model.isSignUpSuccess.value = false
+                }
             }
             else {
                 SignUpButton(

@@ -53,7 +53,7 @@ fun ForgotPassword(navController: NavHostController, enteredEmail: String? = nul
         showSnackError(scope, snackbarHostState, apiErrorMessage.value)
     }
 
-    var loadedOnce = false
+    var loadedOnce by remember { mutableStateOf(false) }
 
     AuthContainer() {
 

@@ -10,8 +10,11 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -112,7 +115,7 @@ fun RegisterScreen(
     HandleLogout(authViewModel, navController)
 
     // Set once the full name has been taken over from the signed-in Firebase user
-    var isLoadedFromCache = false
+    var isLoadedFromCache by remember { mutableStateOf(false) }
 
     AuthContainer {
 
@@ -157,11 +160,12 @@ fun RegisterScreen(
             errorMessage = readFullNameError(fullNameErrorState),
         )
 
-        // The limit of 10 matches the exact length required on submit.
+        // The limit of 10 matches the exact length required on submit. Create-profile mode has no
+        // email field, so there Next keeps the focus on this field.
         UiNumbersInput(
             userValue = readMobile(mobileState),
             focusRequester = focusMobile,
-            focusRequesterNextState = focusEmail,
+            focusRequesterNextState = if (isLoggedIn) focusMobile else focusEmail,
             label = "Mobile Number",
             hint = "9876543210",
             maxLength = 10,

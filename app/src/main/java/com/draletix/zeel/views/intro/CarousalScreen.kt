@@ -130,10 +130,9 @@ fun TopViewScrollable(
 
             }
 
-            // The caption is read from currentPage rather than page, so every visible page shows
-            // the settled page's caption.
+            // Each page shows its own caption, also while a swipe shows two pages.
             Text(
-                text = textDescription[pagerState.currentPage],
+                text = textDescription[page],
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, top = 20.dp, end = 30.dp, bottom = 30.dp),

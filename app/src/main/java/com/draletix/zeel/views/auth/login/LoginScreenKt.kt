@@ -9,8 +9,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -29,6 +31,7 @@ import com.draletix.zeel.utils.storage.saveSecureData
 import com.draletix.zeel.utils.storage.saveSecureDataBool
 import com.draletix.zeel.views.auth.ui.AuthContainer
 import com.draletix.zeel.views.auth.ui.AuthDividerView
+import com.draletix.zeel.views.auth.ui.AuthErrorInput
 import com.draletix.zeel.views.auth.ui.AuthErrorMessage
 import com.draletix.zeel.views.auth.ui.AuthInputEmail
 import com.draletix.zeel.views.auth.ui.AuthInputPassword
@@ -62,7 +65,7 @@ fun LoginScreen(navController: NavHostController) {
     val isLoginSuccess by loginViewModel.isLoginSuccess.collectAsState()
     val successMessage by loginViewModel.loginSuccessData.observeAsState()
 
-    var isLoadedFromCache = false
+    var isLoadedFromCache by remember { mutableStateOf(false) }
     val snackState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
     val generalError by loginViewModel.generalError.observeAsState("")
@@ -204,6 +207,9 @@ fun PlaceHolderForError(errorMessage: String?) {
     val coroutineScope = rememberCoroutineScope()
     if (errorMessage.isNotEmpty()) {
         showSnackError(coroutineScope, snackState, errorMessage)
+    }
+    SnackbarHost(hostState = snackState) {
+        AuthErrorInput(errorMessage)
     }
 }
 

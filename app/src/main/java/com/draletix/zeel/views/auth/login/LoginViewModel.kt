@@ -96,8 +96,13 @@ class LoginViewModel : BaseViewModel() {
                         // is stored, and a null result stores null.
                         Firebase.auth.getAccessToken(true)
                             .addOnCompleteListener { tokenResult ->
-                                ZeelApp.instance.token = tokenResult.result?.token
-                                doApiCallUserLogin()
+                                if (tokenResult.isSuccessful) {
+                                    ZeelApp.instance.token = tokenResult.result?.token
+                                    doApiCallUserLogin()
+                                } else {
+                                    updateGeneralError(tokenResult.exception?.message)
+                                    isLoginInProgress.value = false
+                                }
                             }
                     } else {
                         updateGeneralError("Invalid Credentials")
@@ -109,12 +114,16 @@ class LoginViewModel : BaseViewModel() {
 
     fun signInWithSocialAccounts(){
         // Unlike the email path, the progress flag is raised only once the token task has
-        // completed.
+        // succeeded.
         Firebase.auth.getAccessToken(true)
             .addOnCompleteListener { tokenResult ->
-                isLoginInProgress.value = true
-                ZeelApp.instance.token = tokenResult.result?.token
-                doApiCallUserLogin()
+                if (tokenResult.isSuccessful) {
+                    isLoginInProgress.value = true
+                    ZeelApp.instance.token = tokenResult.result?.token
+                    doApiCallUserLogin()
+                } else {
+                    updateGeneralError(tokenResult.exception?.message)
+                }
             }
     }
 

@@ -6,10 +6,10 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 
 internal fun AuthCredential.signInWithAuthCredential(
-    onAuthComplete: (AuthResult) -> Unit
+    onAuthComplete: (AuthResult?) -> Unit
 ) {
     Firebase.auth.signInWithCredential(this).addOnCompleteListener {
-        // Task.result throws when sign-in failed, so it is read, and onAuthComplete run, only on success.
-        if (it.isSuccessful) it.result?.let(onAuthComplete)
+        // Task.result throws when sign-in failed, so it is read only on success; a failure gives null.
+        onAuthComplete(if (it.isSuccessful) it.result else null)
     }
 }

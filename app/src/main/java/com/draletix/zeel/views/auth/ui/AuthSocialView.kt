@@ -43,7 +43,7 @@ fun AuthSocialView(title: String, onSocialAccountSelected: (FirebaseUser?, Strin
         try {
             val account = GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
             GoogleAuthProvider.getCredential(account.idToken, null).signInWithAuthCredential {
-                onSocialAccountSelected(it.user, null)
+                onSocialAccountSelected(it?.user, if (it == null) "Google Authentication Failed!" else null)
             }
         } catch (e: ApiException) {
             onSocialAccountSelected(null, "Google Authentication Failed!")
