@@ -9,7 +9,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.network.model.AddressItem
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -59,6 +61,19 @@ class AddressTest {
         app.see("Work")
         val added = saved().single()
         assertEquals(listOf("Work", "7 Hill Street", "9123456789"), listOf(added.title, added.address, added.phoneNumber))
+    }
+
+    @Test
+    fun addWorksWhenTheSavedListCannotBeHad() {
+        openAddresses()
+        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        app.tap("Add New Address")
+        app.see("Title*")
+        KtorClient.host = AppRule.server.baseUrl
+        ui.onNodeWithText("Title*").performTextInput("Work")
+        ui.onNodeWithText("Address Line*").performTextInput("7 Hill Street")
+        submit()
+        assertEquals("Work", saved().single().title)
     }
 
     @Test

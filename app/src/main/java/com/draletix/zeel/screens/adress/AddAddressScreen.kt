@@ -95,17 +95,14 @@ fun AddNewAddressScreen(navController: NavHostController, receivedData: String?)
             CenterInProgress()
         }
         else{
-            if(myAddress == null){
-                // isAddressFetched stops the screen from asking for the list again on every
-                // recomposition once a fetch has finished. This matters when the result is still
-                // null.
-                if(!isAddressFetched){
-                    viewModel.apiGetMyAddress()
-                }
+            // isAddressFetched stops the screen from asking for the list again on every
+            // recomposition once a fetch has finished, even one that left the list null.
+            if(myAddress == null && !isAddressFetched){
+                viewModel.apiGetMyAddress()
             }
             else{
-                // The form is built only after the address list has arrived. This applies when
-                // adding as well, since prefilling needs the list.
+                // The form is built once the address list request has finished. A list that could
+                // not be had leaves the fields empty, and an address can still be added.
                 Column(
                     modifier = Modifier
                         .fillMaxSize()

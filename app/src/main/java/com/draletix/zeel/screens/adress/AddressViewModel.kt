@@ -113,7 +113,7 @@ class AddressViewModel : BaseViewModel() {
         isAddressAdding.value = true
         viewModelScope.launch {
             // Only a 200 response stores the new item and marks the address as added. Other codes
-            // only set the message.
+            // set the message and end the adding state.
             val result = runCatching { ApiRepository.addAddress(userAddress) }
             if (result.isSuccess) {
                 val response = result.getOrThrow()
@@ -123,6 +123,7 @@ class AddressViewModel : BaseViewModel() {
                     isAddressAdded.value = true
                 } else {
                     message.value = response.message
+                    isAddressAdding.value = false
                 }
             }
             if (result.isFailure) {
