@@ -18,11 +18,13 @@ import com.draletix.zeel.AppRule
 import com.draletix.zeel.ZeelApp
 import com.draletix.zeel.app.MainActivity
 import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.network.model.FollowItem
 import com.draletix.zeel.network.model.ProductItem
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.io.File
+import java.net.ServerSocket
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -177,6 +179,14 @@ class ProfileTest {
         tap("Add to the cart")
         waitFor("move to cart")
         app.waitUntil { runBlocking { ApiRepository.getCartDetails().data!!.map { it.productId } } == listOf(102) }
+    }
+
+    @Test
+    fun aWishlistThatCannotBeLoadedSaysSo() {
+        openProfile()
+        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        tap("Wishlist", scroll = true)
+        app.waitUntil { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
     }
 
     @Test

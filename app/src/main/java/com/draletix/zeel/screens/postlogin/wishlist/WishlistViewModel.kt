@@ -38,8 +38,8 @@ class WishlistViewModel: ViewModel() {
                 isDataFetched.value = true
                 isInProgress.value = false
             }.onFailure {
-                // A thrown failure leaves productsList and message as they were; only the flags
-                // change.
+                // A thrown failure leaves productsList as it was and sets its message.
+                message.value = it.message
                 isDataFetched.value = true
                 isInProgress.value = false
             }
