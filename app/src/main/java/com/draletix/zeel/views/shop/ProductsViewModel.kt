@@ -222,9 +222,12 @@ class ProductsViewModel : ViewModel() {
             runCatching {
                 ApiRepository.addToCart(cartItem)
             }.onSuccess { response ->
-                cartAdded.value = response.data
+                if (response.code != 200) {
+                    errorMessage.value = response.message
+                }
+                cartAdded.value = response.data.takeIf { response.code == 200 }
                 isproductAdding.value = false
-                isProductAdded.value = true
+                isProductAdded.value = response.code == 200
             }.onFailure { ex ->
                 cartAdded.value = null
                 isproductAdding.value = false
@@ -241,8 +244,11 @@ class ProductsViewModel : ViewModel() {
             runCatching {
                 ApiRepository.removeFromCart(cartId)
             }.onSuccess { response ->
+                if (response.code != 200) {
+                    errorMessage.value = response.message
+                }
                 isproductRemoving.value = false
-                isRemoved.value = true
+                isRemoved.value = response.code == 200
             }.onFailure { ex ->
                 isproductRemoving.value = false
                 isRemoved.value = false
