@@ -72,9 +72,10 @@ class CoinsViewModel : ViewModel() {
                 _isCoinsLoading.value = false
                 _isCoinsFetched.value = true
             }
-            // A thrown error leaves errorMessage null. Fetched becomes true on both paths, so it
-            // means the request finished, not that it succeeded.
+            // A thrown error sets errorMessage. Fetched becomes true on both paths, so it means the
+            // request finished, not that it succeeded.
             if (response.isFailure) {
+                _errorMessage.value = response.exceptionOrNull()?.message
                 _userCoinBalance.value = null
                 _isCoinsLoading.value = false
                 _isCoinsFetched.value = true

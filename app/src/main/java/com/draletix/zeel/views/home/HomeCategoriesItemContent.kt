@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextStyle
@@ -25,7 +26,6 @@ import com.draletix.zeel.views.components.primaryBlueColor as PrimaryBlueColor
 import com.draletix.zeel.views.components.gradientText
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // Content of one category tab in the horizontal category list.
 @Composable
@@ -101,9 +101,9 @@ internal fun LazyItemScope.HomeCategoriesItemContent(
                             lineHeight = 18.sp
                         )
                     )
-                    val scope: CoroutineScope = coroutineScope
-                    // Started on every composition of an unselected tab
-                    scope.launch {
+                    // Started once when the tab comes into composition unselected (as the tab left
+                    // by a new selection does), not on each recomposition
+                    LaunchedEffect(true) {
                         // Moves the shared scrollState back to 0, so each unselected tab with a
                         // category starts its own reset.
                         scrollState.scrollTo(0)

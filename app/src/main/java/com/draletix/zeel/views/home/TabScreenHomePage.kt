@@ -86,8 +86,8 @@ fun TabScreenHomePage(
     val enteredText by viewModel.enteredText.observeAsState("")
     val productsList = viewModel.productsList.collectAsState()
     var actionLiveSale = remember { mutableStateOf(false) }
-    // This state is handed to the tab row, which scrolls it back to 0 after a tab tap. The column
-    // below keeps its own scroll state.
+    // This state is handed to the tab row, which scrolls the column below back to 0 after a tab
+    // tap.
     val scrollState = rememberScrollState()
 
     val followViewModel: FollowViewModel = viewModel()
@@ -171,7 +171,7 @@ fun TabScreenHomePage(
             } else {
                 Column(modifier = Modifier
                     .fillMaxSize()
-                    .verticalScroll(rememberScrollState())
+                    .verticalScroll(scrollState)
                 ) {
                     UiSearchFeild(
                         value = enteredText,

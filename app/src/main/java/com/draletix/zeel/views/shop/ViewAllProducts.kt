@@ -228,8 +228,8 @@ fun ProductImagesSection(
     maxHeight: Dp,
     maxWidth: Dp? = null
 ) {
-    // This is kept per composition slot and is not keyed on product.
-    val isWishListed = remember { mutableStateOf(false) }
+    // Kept per product, so a slot that shows another product does not keep this one's heart.
+    val isWishListed = remember(product.id) { mutableStateOf(false) }
     Box(
         modifier = if (maxWidth != null) Modifier
             .height(maxHeight)
