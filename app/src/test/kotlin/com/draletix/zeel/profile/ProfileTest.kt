@@ -110,9 +110,8 @@ class ProfileTest {
         ui.onNodeWithText("Full Name").performTextReplacement("Asha Verma")
         ui.onNodeWithText("Mobile Number").performTextReplacement("9123456789")
         tap("Update", scroll = true)
-        // back on the profile tab, the card shows what was saved
-        waitFor("Asha Verma")
-        assertTrue(shown("9123456789") && shown("Log Out"))
+        // back on the profile tab, the card shows what was saved (the name field itself holds "Asha Verma" until then)
+        app.waitUntil { shown("Asha Verma") && shown("9123456789") && shown("Log Out") }
         assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast())
         val saved = runBlocking { ApiRepository.getMyProfile().data!! }
         assertEquals("Asha Verma" to "9123456789", saved.fullName to saved.phoneNumber)
