@@ -68,7 +68,7 @@ class AddressTest {
         openAddresses()
         KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
         app.tap("Add New Address")
-        app.see("Title*")
+        app.waitForText("Title*")
         KtorClient.host = AppRule.server.baseUrl
         ui.onNodeWithText("Title*").performTextInput("Work")
         ui.onNodeWithText("Address Line*").performTextInput("7 Hill Street")

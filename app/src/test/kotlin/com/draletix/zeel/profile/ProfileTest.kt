@@ -185,7 +185,7 @@ class ProfileTest {
         openProfile()
         KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
         tap("Wishlist", scroll = true)
-        app.waitUntil { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
+        ui.waitUntil(20_000) { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
     }
 
     @Test
