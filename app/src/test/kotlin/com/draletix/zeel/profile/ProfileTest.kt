@@ -18,11 +18,13 @@ import com.draletix.zeel.AppRule
 import com.draletix.zeel.ZeelApp
 import com.draletix.zeel.app.MainActivity
 import com.draletix.zeel.network.core.ApiRepository
+import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.network.model.FollowItem
 import com.draletix.zeel.network.model.ProductItem
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.io.File
+import java.net.ServerSocket
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -112,9 +114,8 @@ class ProfileTest {
         ui.onNodeWithText("Full Name").performTextReplacement("Asha Verma")
         ui.onNodeWithText("Mobile Number").performTextReplacement("9123456789")
         tap("Update", scroll = true)
-        // back on the profile tab, the card shows what was saved
-        waitFor("Asha Verma")
-        assertTrue(shown("9123456789") && shown("Log Out"))
+        // back on the profile tab, the card shows what was saved (the name field itself holds "Asha Verma" until then)
+        app.waitUntil { shown("Asha Verma") && shown("9123456789") && shown("Log Out") }
         assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast())
         val saved = runBlocking { ApiRepository.getMyProfile().data!! }
         assertEquals("Asha Verma" to "9123456789", saved.fullName to saved.phoneNumber)
@@ -181,6 +182,14 @@ class ProfileTest {
         tap("Add to the cart")
         waitFor("move to cart")
         app.waitUntil { runBlocking { ApiRepository.getCartDetails().data!!.map { it.productId } } == listOf(102) }
+    }
+
+    @Test
+    fun aWishlistThatCannotBeLoadedSaysSo() {
+        openProfile()
+        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        tap("Wishlist", scroll = true)
+        ui.waitUntil(20_000) { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
     }
 
     @Test
