@@ -13,6 +13,7 @@ import com.draletix.zeel.stub.keystore.AndroidKeyStoreStandIn
 import com.draletix.zeel.utils.storage.getSharedPref
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -33,7 +34,7 @@ class AppRule(private val user: String? = USER) : TestRule {
             object : Statement() {
                 override fun evaluate() {
                     server.reset()
-                    KtorClient.host = server.baseUrl
+                    serverUp(true)
                     KtorClient.hmsHost = server.baseUrl
                     AndroidKeyStoreStandIn.install()
                     user?.let { signUp(it) }
@@ -41,6 +42,11 @@ class AppRule(private val user: String? = USER) : TestRule {
                 }
             }
         }.around(compose).apply(base, description)
+
+    /** Points the app's calls at the stand-in server, or (false) at a local port where nothing listens, so each is refused. */
+    fun serverUp(up: Boolean) {
+        KtorClient.host = if (up) server.baseUrl else "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+    }
 
     /** Waits for the app's network calls and recompositions until [condition] holds (5 s at most). */
     fun waitUntil(condition: () -> Boolean) = compose.waitUntil(5_000) { condition() }

@@ -27,7 +27,6 @@ import com.draletix.zeel.AppRule.Companion.USER
 import com.draletix.zeel.navigation.AuthScreens
 import com.draletix.zeel.navigation.Graph
 import com.draletix.zeel.navigation.authNavGraph
-import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.utils.storage.getSharedPref
 import com.draletix.zeel.views.launch.AppNavGraph
 import com.draletix.zeel.views.launch.AppScreens
@@ -224,10 +223,10 @@ class SignInTest {
         listOf("Old User", "old@zeel.test", PASSWORD, PASSWORD, "9876543210").forEachIndexed { i, v -> fields[i].performTextReplacement(v) }
         tick()
         // the server can't be reached once the Firebase account is made: its error shows, the form stays
-        KtorClient.host = "http://127.0.0.1:1"
+        app.serverUp(false)
         app.tap("Register your account")
         app.waitUntil { app.compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
-        KtorClient.host = AppRule.server.baseUrl
+        app.serverUp(true)
         fields[1].performTextReplacement("old2@zeel.test")
         app.tap("Register your account")
         app.see("Hello There!")

@@ -9,9 +9,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
-import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.network.model.AddressItem
-import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -66,10 +64,10 @@ class AddressTest {
     @Test
     fun addWorksWhenTheSavedListCannotBeHad() {
         openAddresses()
-        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        app.serverUp(false)
         app.tap("Add New Address")
         app.waitForText("Title*")
-        KtorClient.host = AppRule.server.baseUrl
+        app.serverUp(true)
         ui.onNodeWithText("Title*").performTextInput("Work")
         ui.onNodeWithText("Address Line*").performTextInput("7 Hill Street")
         submit()

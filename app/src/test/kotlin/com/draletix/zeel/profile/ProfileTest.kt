@@ -18,13 +18,11 @@ import com.draletix.zeel.AppRule
 import com.draletix.zeel.ZeelApp
 import com.draletix.zeel.app.MainActivity
 import com.draletix.zeel.network.core.ApiRepository
-import com.draletix.zeel.network.core.KtorClient
 import com.draletix.zeel.network.model.FollowItem
 import com.draletix.zeel.network.model.ProductItem
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.io.File
-import java.net.ServerSocket
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -187,7 +185,7 @@ class ProfileTest {
     @Test
     fun aWishlistThatCannotBeLoadedSaysSo() {
         openProfile()
-        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        app.serverUp(false)
         tap("Wishlist", scroll = true)
         ui.waitUntil(20_000) { ui.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
     }

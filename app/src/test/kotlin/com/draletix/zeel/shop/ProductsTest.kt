@@ -15,8 +15,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.network.core.ApiRepository
-import com.draletix.zeel.network.core.KtorClient
-import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -47,11 +45,10 @@ class ProductsTest {
     @Test
     fun shopRetriesAFailedLoadAndItsTabsScrollToTheirSections() {
         app.waitForText("Our Top Brands")
-        val host = KtorClient.host
-        KtorClient.host = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        app.serverUp(false)
         ui.onNodeWithText("Shop").performClick()
         app.waitForText("Retry")
-        KtorClient.host = host
+        app.serverUp(true)
         ui.onNodeWithText("Retry").performClick()
         app.waitForText("Buy MAC eyeshadow")
         // the tab and the section's title
