@@ -14,6 +14,7 @@ import com.draletix.zeel.utils.storage.getSharedPref
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.net.ServerSocket
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -59,6 +60,12 @@ class AppRule(private val user: String? = USER) : TestRule {
         const val USER = "tester@zeel.test"
         const val PASSWORD = "Secret#123"
         val server: StubServer by lazy { StubServer.start() }
+
+        /** An unsigned JWT with [claims], as the Firebase stand-in and the providers issue them. */
+        fun unsignedJwt(claims: String): String {
+            fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
+            return part("""{"alg":"none"}""") + "." + part(claims) + "."
+        }
 
         /** Makes [email]'s account and profile and saves the session the app restores at its start. */
         fun signUp(email: String, name: String = "Test User"): String {

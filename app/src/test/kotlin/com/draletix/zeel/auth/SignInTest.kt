@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import com.draletix.zeel.AppRule
 import com.draletix.zeel.AppRule.Companion.PASSWORD
 import com.draletix.zeel.AppRule.Companion.USER
+import com.draletix.zeel.AppRule.Companion.unsignedJwt
 import com.draletix.zeel.navigation.AuthScreens
 import com.draletix.zeel.navigation.Graph
 import com.draletix.zeel.navigation.authNavGraph
@@ -37,7 +38,6 @@ import com.facebook.login.LoginClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -64,12 +64,6 @@ class SignInTest {
         app.tap("Join ")
         app.tap("Sign Up")
         app.see("Hello There!")
-    }
-
-    /** An unsigned JWT with [claims], as a provider's token. */
-    private fun jwt(claims: String): String {
-        fun b64(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
-        return b64("""{"alg":"none"}""") + "." + b64(claims) + "."
     }
 
     /** An account (Firebase only) that is signed out again. */
@@ -141,7 +135,7 @@ class SignInTest {
         app.compose.onNodeWithContentDescription("Facebook").performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         val appId = FacebookSdk.getApplicationId()
-        val token = AccessToken(jwt("""{"email":"fb@zeel.test"}"""), appId, "fb-1", listOf("email"), null, null, null, null, null, null)
+        val token = AccessToken(unsignedJwt("""{"email":"fb@zeel.test"}"""), appId, "fb-1", listOf("email"), null, null, null, null, null, null)
         val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
             Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
@@ -157,7 +151,7 @@ class SignInTest {
         app.compose.onNodeWithContentDescription("Google").performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         // the account as the library reads it back from its JSON form
-        val account = GoogleSignInAccount.zab("""{"id":"g-1","tokenId":"${jwt("""{"email":"$USER"}""")}","email":"$USER",""" +
+        val account = GoogleSignInAccount.zab("""{"id":"g-1","tokenId":"${unsignedJwt("""{"email":"$USER"}""")}","email":"$USER",""" +
             """"expirationTime":"${Long.MAX_VALUE}","obfuscatedIdentifier":"g-1","grantedScopes":[]}""")
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         app.see("Google Authentication Failed!")

@@ -1,6 +1,7 @@
 package com.draletix.zeel.network
 
 import android.os.Looper
+import com.draletix.zeel.AppRule
 import com.draletix.zeel.ZeelApp
 import com.draletix.zeel.live100ms.model.TokenRequest
 import com.draletix.zeel.network.core.ApiRepository
@@ -41,10 +42,7 @@ class ApiClientTest {
         ZeelApp.instance.token = idToken("seed-asha", "asha@zeel.test")
     }
 
-    private fun idToken(uid: String, email: String): String {
-        fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
-        return part("""{"alg":"none","typ":"JWT"}""") + "." + part("""{"user_id":"$uid","email":"$email"}""") + "."
-    }
+    private fun idToken(uid: String, email: String) = AppRule.unsignedJwt("""{"user_id":"$uid","email":"$email"}""")
 
     /** View models answer on the main thread: run its looper until [done]. */
     private fun awaitMain(done: () -> Boolean) {

@@ -23,7 +23,6 @@ import com.draletix.zeel.network.model.ProductItem
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.io.File
-import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,9 +67,8 @@ class ProfileTest {
 
     /** [uid]'s own calls, as the server's unsigned token names them. */
     private fun <T> asUser(uid: String, call: suspend () -> T): T = runBlocking {
-        fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
         val mine = ZeelApp.instance.token
-        ZeelApp.instance.token = part("""{"alg":"none"}""") + "." + part("""{"user_id":"$uid"}""") + "."
+        ZeelApp.instance.token = AppRule.unsignedJwt("""{"user_id":"$uid"}""")
         try { call() } finally { ZeelApp.instance.token = mine }
     }
 
