@@ -51,6 +51,7 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.gradientText
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.home.LIVE_ACTION_DELETE
 import com.draletix.zeel.views.home.LIVE_ACTION_START_LIVE
 import com.draletix.zeel.views.home.SelfLiveSaleBanner
@@ -206,7 +207,7 @@ fun CreateNewItemButton(navController: NavHostController) {
         MultipleTextButton(text = "Create Live Sale",
             modifier = Modifier
                 .padding(20.dp),
-            backgroundColor = Color(0xFF4953A6),
+            backgroundColor = primaryBlueColor,
             textColor = Color(0xFFFFFFFF),
             RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon_plus_white,
@@ -303,7 +304,7 @@ fun ViewersUpdate(
             text = totalCount,
             modifier = Modifier
                 .padding(start = 3.dp),
-            color = Color(0xFF4953A6),
+            color = primaryBlueColor,
             style = normal12RT,
         )
     }

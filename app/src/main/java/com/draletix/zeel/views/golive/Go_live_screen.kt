@@ -28,6 +28,7 @@ import com.draletix.zeel.live100ms.model.TrackPeerMap
 import com.draletix.zeel.live100ms.viewmodel.ConnectRoomViewModel
 import com.draletix.zeel.live100ms.viewmodel.VideoViewModel
 import com.draletix.zeel.ui.theme.normal11RT
+import com.draletix.zeel.views.components.primaryBlueColor
 import kotlinx.coroutines.launch
 import live.hms.video.error.HMSException
 import live.hms.video.media.tracks.HMSTrack
@@ -80,7 +81,7 @@ fun LiveSaleScreen(
                         modifier = Modifier
                             .size(36.dp)
                             .align(Alignment.Center),
-                        color = Color(0xFF4953A6)
+                        color = primaryBlueColor
                     )
                     Text(
                         text = "Connecting",

@@ -27,6 +27,7 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.navigateToVideoPlayer
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.explore.ShortVideoCache
 import com.draletix.zeel.views.home.TopVideoReviws
 
@@ -82,7 +83,7 @@ fun VideoReviewsScreen(navControllor: NavHostController) {
                 MultipleTextButton(
                     "Add Review",
                     Modifier.padding(top = 20.dp, end = 20.dp, bottom = 10.dp),
-                    Color(0xFF4953A6),
+                    primaryBlueColor,
                     Color.White,
                     RoundedCornerShape(20.dp),
                     R.drawable.ic_icon__add_address,

@@ -56,6 +56,7 @@ import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.components.CenterProgress
 import com.draletix.zeel.views.components.GreyButtonFull
 import com.draletix.zeel.views.components.InnerScreen
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.shop.ProductsViewModel
 
 @Composable
@@ -142,7 +143,7 @@ fun UploadVideoReviewScreen(navController: NavHostController, productId: String)
                     if (uploadFileUri != null) {
                         Spacer(modifier = Modifier.width(12.dp))
                         HalfButton(text = "Confirm", modifier = Modifier.weight(1f),
-                                bgColor = Color(0xFF4953A6)) {
+                                bgColor = primaryBlueColor) {
                             if (uploadFileUri != null) {
                                 // The flag is set before the upload starts, so the spinner
                                 // replaces the Cancel/Confirm row while the upload runs.
