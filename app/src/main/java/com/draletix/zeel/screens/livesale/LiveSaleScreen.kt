@@ -45,6 +45,7 @@ import com.draletix.zeel.ui.theme.normal12RT
 import com.draletix.zeel.ui.theme.normal14MT
 import com.draletix.zeel.ui.theme.normal15MT
 import com.draletix.zeel.ui.theme.normal16MT
+import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.utils.CommonMethods
 import com.draletix.zeel.views.EmptyPage
 import com.draletix.zeel.views.components.CenterInProgress
@@ -208,7 +209,7 @@ fun CreateNewItemButton(navController: NavHostController) {
             modifier = Modifier
                 .padding(20.dp),
             backgroundColor = primaryBlueColor,
-            textColor = Color(0xFFFFFFFF),
+            textColor = white,
             RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon_plus_white,
             iconSize = 18.dp,

@@ -43,6 +43,7 @@ import com.draletix.zeel.screens.product.recorded.OneProductHeader
 import com.draletix.zeel.screens.product.recorded.OneProductViewer
 import com.draletix.zeel.screens.product.recorded.OneUserFunctions
 import com.draletix.zeel.screens.follower.FollowViewModel
+import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.views.explore.ShortVideoCache
 import com.draletix.zeel.views.shop.ProductsViewModel
 import com.draletix.zeel.views.shorts.pager.Pager
@@ -76,7 +77,7 @@ fun ZeelShortsScreen(
                     navController.popBackStack()
                 }
                 .padding(top = 32.dp),
-            tint = Color(0xFFFFFFFF)
+            tint = white
         )
     }
 }

@@ -33,6 +33,7 @@ import com.draletix.zeel.network.model.ProductItem
 import com.draletix.zeel.ui.theme.normal10RT
 import com.draletix.zeel.ui.theme.normal12MT
 import com.draletix.zeel.ui.theme.normal14RT
+import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.utils.ProductImageCurve
 import com.draletix.zeel.views.components.RatingBar
 import com.draletix.zeel.views.shop.ProductsViewModel
@@ -154,13 +155,13 @@ fun ProductBottomBarBody(product: ProductItem) {
 
         Text(
             text = product.product ?: "",
-            color = Color(0xFFffffff),
+            color = white,
             maxLines = 1,
             style = normal12MT
         )
         Text(
             text = product.brand ?: "",
-            color = Color(0xFFffffff),
+            color = white,
             maxLines = 1,
             style = normal10RT
         )
@@ -172,7 +173,7 @@ fun ProductBottomBarBody(product: ProductItem) {
                 text = "(" + (product.noOfReviewers ?: 0) + ")",
                 modifier = Modifier
                     .padding(start = 7.dp, top = 2.dp, end = 0.dp, bottom = 2.dp),
-                color = Color(0xFFffffff),
+                color = white,
                 style = normal10RT
             )
 
@@ -183,7 +184,7 @@ fun ProductBottomBarBody(product: ProductItem) {
             // The discountPrice is shown first, and price is used only when discountPrice is null.
             Text(
                 text = product.discountPrice ?: (product.price ?: ""),
-                color = Color(0xFFffffff),
+                color = white,
                 style = normal14RT,
             )
             // With price "20" and discountPrice "15" this shows "15" then a struck "20". A null
@@ -196,13 +197,13 @@ fun ProductBottomBarBody(product: ProductItem) {
                 // adds the line-through.
                 Text(
                     text = product.price ?: "",
-                    color = Color(0xFFffffff),
+                    color = white,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     letterSpacing = (-0.08).sp,
                     lineHeight = 18.sp,
                     style = TextStyle(
-                        color = Color(0xFFffffff),
+                        color = white,
                         textDecoration = TextDecoration.LineThrough
                     )
                 )

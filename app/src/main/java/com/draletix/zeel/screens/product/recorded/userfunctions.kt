@@ -52,7 +52,7 @@ fun OneUserFunctions(navController: NavHostController, videoReviewItem: VideoRev
             // More
             Icon(
                 imageVector = Icons.Default.MoreHoriz, contentDescription = "",
-                modifier = Modifier.padding(15.dp), tint = Color(0xFFFFFFFF)
+                modifier = Modifier.padding(15.dp), tint = white
             )
         }
         ProductBottomBar(item = videoReviewItem.productDetails, productsViewModel = productsViewModel, screenMoveTo = {
@@ -83,9 +83,9 @@ fun OneFavoriteIcon(videoReviewItem: VideoReviewItem) {
         // isLike is nullable. Only an explicit true shows the filled icon, and null is drawn as
         // not liked.
         if (isLike.value) {
-            Icon(painter = painterResource(id = R.drawable.ic_icon__done_filled), contentDescription = "Like", tint = Color(0xFFFFFFFF))
+            Icon(painter = painterResource(id = R.drawable.ic_icon__done_filled), contentDescription = "Like", tint = white)
         } else {
-            Icon(painter = painterResource(id = R.drawable.ic_icon__done_), contentDescription = "Like", tint = Color(0xFFFFFFFF))
+            Icon(painter = painterResource(id = R.drawable.ic_icon__done_), contentDescription = "Like", tint = white)
         }
     }
     // A null likes count is shown as 0 rather than hiding the label.
