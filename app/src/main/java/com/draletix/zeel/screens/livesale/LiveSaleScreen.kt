@@ -70,7 +70,7 @@ fun LiveSaleScreen(navController: NavHostController) {
     LaunchedEffect(Unit) { viewModel.isFetched.value = false }
     val liveSaleList = viewModel.liveSaleResponse.collectAsState().value
 
-    var liveSaleId by remember { mutableStateOf<LiveSaleItem?>(null) }
+    var selectedLiveSale by remember { mutableStateOf<LiveSaleItem?>(null) }
     // This flag opens the permission and navigation block above the list.
     var userAction by remember { mutableStateOf(false) }
     var showDialog by remember { mutableStateOf(false) }
@@ -82,10 +82,10 @@ fun LiveSaleScreen(navController: NavHostController) {
 
         // The chosen item is handed to the permission flow, which stays until it moves on.
         if (userAction) {
-            screenMoveToGoLivePage(context = context, navController = navController, liveSaleId)
+            screenMoveToGoLivePage(context = context, navController = navController, selectedLiveSale)
         }
 
-        deleteSale?.let { liveSaleList ->
+        deleteSale?.let { sale ->
             // Alert Dialog when we delete.
             if (showDialog) {
                 DialogContent(titleText = "Delete",
@@ -93,7 +93,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                     positiveBtnText = "Delete",
                     negativeBtnText = "Cancel",
                     onDismiss = { showDialog = false }) {
-                    viewModel.onDeleteClicked(liveSaleList)
+                    viewModel.onDeleteClicked(sale)
                     showDialog = false
                 }
             }
@@ -131,7 +131,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                                         // runs when userAction is true, and it reads the item
                                         // stored here.
                                         userAction = true
-                                        liveSaleId = selectedItem
+                                        selectedLiveSale = selectedItem
                                     }
                                 }
                             }
