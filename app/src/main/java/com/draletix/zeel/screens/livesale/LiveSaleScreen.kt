@@ -152,12 +152,6 @@ fun LiveSaleScreen(navController: NavHostController) {
                     // not removed until the dialog is confirmed.
                     LiveSaleDate(date = date, onClick = { deleteSale = liveSaleItem; showDialog = true })
 
-                    val time : Unit
-                    if( liveSaleItem.productDetails != null ) {
-                        time = Unit
-                        val liveSaleTime = Unit
-                    }
-
                     VideoInfo(
                         videoText = "Video Duration - ",
                         duration = "${((liveSaleItem.endTime ?: 0) - (liveSaleItem.startTime ?: 0)) / 60_000} min"
