@@ -142,23 +142,23 @@ fun Init100msViewModel(context: Context, navHostController: NavHostController) {
     }
 
     val videoViewersCount = videoViewModel?.videoViewersCount?.observeAsState()?.value
-    videoViewersCount?.let { viwcnt ->
-        if (viwcnt >= 0) {
-            showToast(context, "Viewers: $viwcnt")
+    videoViewersCount?.let { viewers ->
+        if (viewers >= 0) {
+            showToast(context, "Viewers: $viewers")
         }
     }
 
     val commentsReceived = videoViewModel?.commentsReceived?.observeAsState()?.value
-    commentsReceived?.let { comcnt ->
-        if (!comcnt.message.isNullOrEmpty()) {
-            showToast(context, "commentsReceived: ${comcnt.message}")
+    commentsReceived?.let { comment ->
+        if (!comment.message.isNullOrEmpty()) {
+            showToast(context, "commentsReceived: ${comment.message}")
         }
     }
 
     val coinsReceived = videoViewModel?.coinsReceived?.observeAsState()?.value
-    coinsReceived?.let { coincnt ->
-        if (coincnt >= 0) {
-            showToast(context, "coinsReceived: $coincnt")
+    coinsReceived?.let { coins ->
+        if (coins >= 0) {
+            showToast(context, "coinsReceived: $coins")
         }
     }
 }
