@@ -169,7 +169,7 @@ private fun SingleVideoItemContent(
 fun VideoPlayer(
     videoUrl: String,
     pagerState: PagerState,
-    pager: Int,
+    page: Int,
     pauseIconVisibleState: MutableState<Boolean>,
     zeelDuration: MutableState<Long>,
 ) {
@@ -202,7 +202,7 @@ fun VideoPlayer(
 
     // Only the page matching the pager's current page plays; every other composed page is paused.
     // Recomposition on page change re-runs this check.
-    if (pager == pagerState.currentPage) {
+    if (page == pagerState.currentPage) {
         exoPlayer.playWhenReady = true
         exoPlayer.play()
     } else

@@ -90,10 +90,10 @@ fun CreateVideoReviewScreen(navController: NavHostController) {
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    items(it.size) { product ->
+                    items(it.size) { index ->
                         ProductCard(
                             Modifier,
-                            it[product],
+                            it[index],
                             false,
                             viewModel
                         ) {
