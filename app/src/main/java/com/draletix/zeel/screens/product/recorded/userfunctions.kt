@@ -155,8 +155,7 @@ fun shareZeelShort(activity: ComponentActivity?, videoReviewItem: VideoReviewIte
     // in an empty "Link:" line.
     val shopContent = if (videoReviewItem.productDetails?.link.isNullOrEmpty()) "" else "\nLink: ${videoReviewItem.productDetails?.link}"
     val totalContent = shareContent+shopContent
-    // ComponentActivity is a subclass of Activity, so this cast cannot fail.
-    shareIntent(activity = activity as Activity, shareContent = totalContent)
+    shareIntent(activity = activity, shareContent = totalContent)
 }
 
 fun shareIntent(activity: Activity, shareContent: String) {
