@@ -113,7 +113,6 @@ fun FollowerBottomBody(
                 )
             }
         }
-        val rememberedRoundCornerShape = RoundedCornerShape(2.dp)
         // The remove call gets a new item carrying only the user id; the list is refreshed once
         // it has answered.
         PrimaryButtonWrap(
@@ -122,7 +121,7 @@ fun FollowerBottomBody(
             paddingBottom = 3.dp,
             paddingHorizontal = 20.dp,
             buttonHeight = 20.dp,
-            shape = rememberedRoundCornerShape,
+            shape = RoundedCornerShape(2.dp),
             style = normal12RT,
             textColor = Color(0xFF222222),
             btnColor = windowBgColor,
