@@ -45,12 +45,14 @@ import com.draletix.zeel.ui.theme.normal12RT
 import com.draletix.zeel.ui.theme.normal14MT
 import com.draletix.zeel.ui.theme.normal15MT
 import com.draletix.zeel.ui.theme.normal16MT
+import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.utils.CommonMethods
 import com.draletix.zeel.views.EmptyPage
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.gradientText
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.home.LIVE_ACTION_DELETE
 import com.draletix.zeel.views.home.LIVE_ACTION_START_LIVE
 import com.draletix.zeel.views.home.SelfLiveSaleBanner
@@ -68,7 +70,7 @@ fun LiveSaleScreen(navController: NavHostController) {
     LaunchedEffect(Unit) { viewModel.isFetched.value = false }
     val liveSaleList = viewModel.liveSaleResponse.collectAsState().value
 
-    var liveSaleId by remember { mutableStateOf<LiveSaleItem?>(null) }
+    var selectedLiveSale by remember { mutableStateOf<LiveSaleItem?>(null) }
     // This flag opens the permission and navigation block above the list.
     var userAction by remember { mutableStateOf(false) }
     var showDialog by remember { mutableStateOf(false) }
@@ -80,10 +82,10 @@ fun LiveSaleScreen(navController: NavHostController) {
 
         // The chosen item is handed to the permission flow, which stays until it moves on.
         if (userAction) {
-            screenMoveToGoLivePage(context = context, navController = navController, liveSaleId)
+            screenMoveToGoLivePage(context = context, navController = navController, selectedLiveSale)
         }
 
-        deleteSale?.let { liveSaleList ->
+        deleteSale?.let { sale ->
             // Alert Dialog when we delete.
             if (showDialog) {
                 DialogContent(titleText = "Delete",
@@ -91,7 +93,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                     positiveBtnText = "Delete",
                     negativeBtnText = "Cancel",
                     onDismiss = { showDialog = false }) {
-                    viewModel.onDeleteClicked(liveSaleList)
+                    viewModel.onDeleteClicked(sale)
                     showDialog = false
                 }
             }
@@ -129,7 +131,7 @@ fun LiveSaleScreen(navController: NavHostController) {
                                         // runs when userAction is true, and it reads the item
                                         // stored here.
                                         userAction = true
-                                        liveSaleId = selectedItem
+                                        selectedLiveSale = selectedItem
                                     }
                                 }
                             }
@@ -149,12 +151,6 @@ fun LiveSaleScreen(navController: NavHostController) {
                     // The delete icon records the item and opens the confirmation dialog. The item is
                     // not removed until the dialog is confirmed.
                     LiveSaleDate(date = date, onClick = { deleteSale = liveSaleItem; showDialog = true })
-
-                    val time : Unit
-                    if( liveSaleItem.productDetails != null ) {
-                        time = Unit
-                        val liveSaleTime = Unit
-                    }
 
                     VideoInfo(
                         videoText = "Video Duration - ",
@@ -206,8 +202,8 @@ fun CreateNewItemButton(navController: NavHostController) {
         MultipleTextButton(text = "Create Live Sale",
             modifier = Modifier
                 .padding(20.dp),
-            backgroundColor = Color(0xFF4953A6),
-            textColor = Color(0xFFFFFFFF),
+            backgroundColor = primaryBlueColor,
+            textColor = white,
             RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon_plus_white,
             iconSize = 18.dp,
@@ -303,7 +299,7 @@ fun ViewersUpdate(
             text = totalCount,
             modifier = Modifier
                 .padding(start = 3.dp),
-            color = Color(0xFF4953A6),
+            color = primaryBlueColor,
             style = normal12RT,
         )
     }

@@ -28,6 +28,7 @@ import com.draletix.zeel.live100ms.model.TrackPeerMap
 import com.draletix.zeel.live100ms.viewmodel.ConnectRoomViewModel
 import com.draletix.zeel.live100ms.viewmodel.VideoViewModel
 import com.draletix.zeel.ui.theme.normal11RT
+import com.draletix.zeel.views.components.primaryBlueColor
 import kotlinx.coroutines.launch
 import live.hms.video.error.HMSException
 import live.hms.video.media.tracks.HMSTrack
@@ -80,7 +81,7 @@ fun LiveSaleScreen(
                         modifier = Modifier
                             .size(36.dp)
                             .align(Alignment.Center),
-                        color = Color(0xFF4953A6)
+                        color = primaryBlueColor
                     )
                     Text(
                         text = "Connecting",
@@ -141,23 +142,23 @@ fun Init100msViewModel(context: Context, navHostController: NavHostController) {
     }
 
     val videoViewersCount = videoViewModel?.videoViewersCount?.observeAsState()?.value
-    videoViewersCount?.let { viwcnt ->
-        if (viwcnt >= 0) {
-            showToast(context, "Viewers: $viwcnt")
+    videoViewersCount?.let { viewers ->
+        if (viewers >= 0) {
+            showToast(context, "Viewers: $viewers")
         }
     }
 
     val commentsReceived = videoViewModel?.commentsReceived?.observeAsState()?.value
-    commentsReceived?.let { comcnt ->
-        if (!comcnt.message.isNullOrEmpty()) {
-            showToast(context, "commentsReceived: ${comcnt.message}")
+    commentsReceived?.let { comment ->
+        if (!comment.message.isNullOrEmpty()) {
+            showToast(context, "commentsReceived: ${comment.message}")
         }
     }
 
     val coinsReceived = videoViewModel?.coinsReceived?.observeAsState()?.value
-    coinsReceived?.let { coincnt ->
-        if (coincnt >= 0) {
-            showToast(context, "coinsReceived: $coincnt")
+    coinsReceived?.let { coins ->
+        if (coins >= 0) {
+            showToast(context, "coinsReceived: $coins")
         }
     }
 }

@@ -43,6 +43,7 @@ import com.draletix.zeel.screens.product.recorded.OneProductHeader
 import com.draletix.zeel.screens.product.recorded.OneProductViewer
 import com.draletix.zeel.screens.product.recorded.OneUserFunctions
 import com.draletix.zeel.screens.follower.FollowViewModel
+import com.draletix.zeel.ui.theme.white
 import com.draletix.zeel.views.explore.ShortVideoCache
 import com.draletix.zeel.views.shop.ProductsViewModel
 import com.draletix.zeel.views.shorts.pager.Pager
@@ -76,7 +77,7 @@ fun ZeelShortsScreen(
                     navController.popBackStack()
                 }
                 .padding(top = 32.dp),
-            tint = Color(0xFFFFFFFF)
+            tint = white
         )
     }
 }
@@ -168,7 +169,7 @@ private fun SingleVideoItemContent(
 fun VideoPlayer(
     videoUrl: String,
     pagerState: PagerState,
-    pager: Int,
+    page: Int,
     pauseIconVisibleState: MutableState<Boolean>,
     zeelDuration: MutableState<Long>,
 ) {
@@ -201,7 +202,7 @@ fun VideoPlayer(
 
     // Only the page matching the pager's current page plays; every other composed page is paused.
     // Recomposition on page change re-runs this check.
-    if (pager == pagerState.currentPage) {
+    if (page == pagerState.currentPage) {
         exoPlayer.playWhenReady = true
         exoPlayer.play()
     } else
