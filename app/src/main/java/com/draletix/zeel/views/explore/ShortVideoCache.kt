@@ -2,6 +2,9 @@ package com.draletix.zeel.views.explore
 
 import com.draletix.zeel.network.model.VideoReviewItem
 
+// Shared list behind every ShortVideoCache instance
+internal var zeels: ArrayList<VideoReviewItem> = arrayListOf()
+
 class ShortVideoCache {
 
     companion object {
