@@ -402,7 +402,7 @@ fun CartScreenItem(
                                     backgroundColor = Color(0xFF4953A6)
                                 )
                             ) {
-                                ComposableSingletonsCartScreen.lambda1(this)
+                                ComposableSingletonsCartScreen.placeOrderText(this)
                             }
                         }
 

@@ -11,7 +11,7 @@ import com.draletix.zeel.ui.theme.normal12MT
 
 @Suppress("detekt.classNaming")
 object ComposableSingletonsCartScreen {
-    internal val lambda1: @Composable RowScope.() -> Unit =
+    internal val placeOrderText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text =  "Place Order", modifier = Modifier.padding(start = 20.dp, end = 20.dp), color = Color.White, style = normal12MT)
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 
 @Suppress("detekt.classNaming")
 object ComposableSingletonsCartUi {
-    internal val lambda1: @Composable () -> Unit =
+    internal val decreaseIcon: @Composable () -> Unit =
         @Composable {
         Icon(
             imageVector = Icons.Filled.Remove,
@@ -17,7 +17,7 @@ object ComposableSingletonsCartUi {
             tint = Color(0xFF4953A6)
         )
         }
-    internal val lambda2: @Composable () -> Unit =
+    internal val increaseIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Add,

@@ -12,7 +12,7 @@ import com.draletix.zeel.R
 
 @Suppress("detekt.classNaming")
 object ComposableSingletonsOffersScreen {
-    internal val lambda1: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 painter = painterResource(id= R.drawable.search),

@@ -15,12 +15,12 @@ import com.draletix.zeel.R
  * This object holds one lambda, so every use shares the same search icon.
  */
 @Suppress("ktlint:standard:function-naming")
-object ComposableSingletons_TabScreenHomePageKt {
+object ComposableSingletonsTabScreenHomePage {
   /**
    * The tint replaces the drawable's own colours with one fully opaque ARGB colour.
    */
   @JvmField
-  val lambda1: @Composable () -> Unit =
+  val searchIcon: @Composable () -> Unit =
     {
       Icon(
         painter = painterResource(id = R.drawable.search),

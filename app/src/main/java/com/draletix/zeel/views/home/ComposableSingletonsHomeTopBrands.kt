@@ -23,12 +23,12 @@ import com.draletix.zeel.views.components.primaryBlueColor
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Suppress("ktlint:standard:function-naming")
-object ComposableSingletons_Home_top_brandsKt {
+object ComposableSingletonsHomeTopBrands {
   /**
    * The Int item index is ignored, so every cell drawn by this lambda looks the same.
    */
   @JvmField
-  val lambda1: @Composable LazyGridItemScope.(Int) -> Unit =
+  val brandCell: @Composable LazyGridItemScope.(Int) -> Unit =
     {
       Box(
         modifier =
