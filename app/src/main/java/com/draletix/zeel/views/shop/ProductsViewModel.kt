@@ -59,7 +59,7 @@ class ProductsViewModel : ViewModel() {
     fun plotMatching() = onEnteredTextChanged(_enteredText.value ?: "")
 
     /** Brings back the whole list. */
-    fun plotAll() = getProductsList_2()
+    fun plotAll() = getProductsList()
 
     var isApiCalled = MutableStateFlow(false)
     var isInProgress = MutableStateFlow(false)
@@ -136,7 +136,7 @@ class ProductsViewModel : ViewModel() {
         }
     }
 
-    fun getProductsList_2() {
+    fun getProductsList() {
         isInProgress.value = true
         errorMessage.value = null
         viewModelScope.launch {

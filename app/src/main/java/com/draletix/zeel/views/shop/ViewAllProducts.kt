@@ -108,7 +108,7 @@ fun ViewAllProducts(
             // Loading starts from composition and runs only while isApiCalled is false. Until then
             // this branch draws nothing, and the search field and grid appear only after the flag
             // turns true.
-            if (!isApiCalled) viewModel.getProductsList_2()
+            if (!isApiCalled) viewModel.getProductsList()
             else {
                 OutlinedTextField(
                     value = enteredText,
