@@ -61,15 +61,15 @@ fun DisplayAmount(
     value:Int,
     address:String?
 ){
-    val viewModel1: CartViewModel = viewModel()
-    val cartItemsResponse = viewModel1.cartItems.collectAsState().value as ArrayList<CartDetailItem>?
-    val errorMessage = viewModel1.errorMessage.collectAsState()
+    val cartViewModel: CartViewModel = viewModel()
+    val cartItemsResponse = cartViewModel.cartItems.collectAsState().value as ArrayList<CartDetailItem>?
+    val errorMessage = cartViewModel.errorMessage.collectAsState()
     val context = LocalContext.current
-    val buyProduct by viewModel1.buyProduct.collectAsState()
+    val buyProduct by cartViewModel.buyProduct.collectAsState()
     // A constant key runs the cart fetch once when this composable enters composition, not on
     // every recomposition.
     LaunchedEffect(key1 = true) {
-        viewModel1.getMyCartItems()
+        cartViewModel.getMyCartItems()
     }
 
     // Opens the payment sheet once an order response arrives
@@ -84,7 +84,7 @@ fun DisplayAmount(
             // Clearing the response means the sheet opens once per response. If it stayed set,
             // this effect would start again with the same order whenever the screen re-entered
             // composition.
-            viewModel1.resetBuyProduct()
+            cartViewModel.resetBuyProduct()
         }
     }
 
@@ -110,7 +110,7 @@ fun DisplayAmount(
             onClick = {
                       doCheckout(
                           context,
-                          value, cartItemsResponse, viewModel1, address,
+                          value, cartItemsResponse, cartViewModel, address,
                           text1, cartItemsResponse, navController)
                       },
             shape = RoundedCornerShape(15.dp),
@@ -129,7 +129,7 @@ fun DisplayAmount(
         }
     }
     PlaceHolderForError(errorMessage)
-    val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
+    val onPlacedSuccessfully = cartViewModel.onPlaceOrder.collectAsState().value
     // Once the server answers with the order id, checkout gives way to the thank-you screen.
     LaunchedEffect(onPlacedSuccessfully) {
         onPlacedSuccessfully?.let {
