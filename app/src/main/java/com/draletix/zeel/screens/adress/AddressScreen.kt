@@ -161,9 +161,9 @@ fun AddressBodyBar(
                     // The address line appears only when both address and zipCode are non-null; a
                     // null phoneNumber is printed as the text "null".
                     addressList.address?.let {
-                        addressList.zipCode?.let { it1 ->
+                        addressList.zipCode?.let { zipCode ->
                             Text(
-                                text = "${it}, ${it1}, ${addressList.phoneNumber}",
+                                text = "${it}, ${zipCode}, ${addressList.phoneNumber}",
                                 modifier = Modifier.padding(top = 15.dp, end = 40.dp),
                                 color = Color(0xFF4A4A4A),
                                 textAlign = TextAlign.Justify,

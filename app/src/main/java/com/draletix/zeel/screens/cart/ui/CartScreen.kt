@@ -91,15 +91,15 @@ fun CartScreenItem(
                     negativeBtnText = "Cancel",
                     onDismiss = { showRemoveDialog.value = false },
                     onClick = {
-                        product.getOrNull(position.value)?.id?.let { it1 ->
+                        product.getOrNull(position.value)?.id?.let { cartId ->
                             tabShopViewModel.removeFromCart(
-                              it1
+                              cartId
                             )
                         }
                         showRemoveDialog.value = false
-                        product.getOrNull(position.value)?.let { it1 ->
+                        product.getOrNull(position.value)?.let { cartItem ->
                             viewModel.refreshCartPage(
-                                it1,
+                                cartItem,
                             )
                         }
                     }

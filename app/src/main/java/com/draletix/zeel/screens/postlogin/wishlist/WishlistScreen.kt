@@ -49,13 +49,13 @@ fun WishlistScreen(navController: NavHostController) {
     val productsList by wishlistViewModel.productsList.collectAsState()
     val message by wishlistViewModel.message.collectAsState()
 
-    val resources = LocalContext.current
+    val context = LocalContext.current
 
     // Show any pending message once, then clear it
     if (!message.isNullOrEmpty()) {
         // This runs during composition. Clearing the message right after showing it stops each
         // later recomposition from showing the same toast again.
-        Toast.makeText(resources, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         wishlistViewModel.clearMessage()
     }
 
