@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import com.draletix.zeel.network.model.VideoReviewItem
 import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.navigateToVideoPlayer
@@ -30,8 +29,7 @@ import com.draletix.zeel.views.home.TopReviewCard
 fun TabScreenExplore(navController: NavHostController, modifier: Modifier = Modifier) {
     val viewModel: ExploreViewModel = viewModel()
     val isInitialized = viewModel.isAutoApiCalled.collectAsState()
-    // The flow's value must be an ArrayList or null; any other list type makes this cast throw.
-    val videoList = viewModel.productDetail.collectAsState().value as ArrayList<VideoReviewItem>?
+    val videoList = viewModel.productDetail.collectAsState().value
     val inProgress = viewModel.isInProgress.collectAsState()
     val errorState = viewModel.errorMessage.collectAsState()
 

@@ -781,7 +781,7 @@ fun ProductDetailsContent(textContent: String?) {
     if (textContent != null) {
 
         Text(
-            text = textContent.trim().toString(),
+            text = textContent.trim(),
             modifier = Modifier
                 .padding(
                     start = 16.dp,

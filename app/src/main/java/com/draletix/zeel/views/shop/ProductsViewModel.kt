@@ -9,7 +9,6 @@ import com.draletix.zeel.network.core.ApiRepository
 import com.draletix.zeel.network.model.CartItem
 import com.draletix.zeel.network.model.CategorisedData
 import com.draletix.zeel.network.model.ProductItem
-import com.draletix.zeel.network.model.PromocodeItem
 import com.draletix.zeel.network.model.ReviewItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -283,7 +282,7 @@ class ProductsViewModel : ViewModel() {
                         this.productId = productId.toInt()
                         this.videoLink = downloadUrl
                         // reviewId stays null when the promocode response carries no data.
-                        this.reviewId = (response.data as PromocodeItem?)?.reviewId
+                        this.reviewId = response.data?.reviewId
                         this.videoDuration = videoDuration
                     }
                     // The save runs in its own coroutine; its handlers clear isInProgress when it

@@ -37,7 +37,6 @@ import androidx.navigation.NavHostController
 import com.razorpay.Checkout
 import com.draletix.zeel.R
 import com.draletix.zeel.navigation.ProfileNavigation
-import com.draletix.zeel.network.model.AddressItem
 import com.draletix.zeel.network.model.CartDetailItem
 import com.draletix.zeel.network.model.PlaceOrderProduct
 import com.draletix.zeel.network.model.PlaceOrderRequest
@@ -62,7 +61,7 @@ fun DisplayAmount(
     address:String?
 ){
     val cartViewModel: CartViewModel = viewModel()
-    val cartItemsResponse = cartViewModel.cartItems.collectAsState().value as ArrayList<CartDetailItem>?
+    val cartItemsResponse = cartViewModel.cartItems.collectAsState().value
     val errorMessage = cartViewModel.errorMessage.collectAsState()
     val context = LocalContext.current
     val buyProduct by cartViewModel.buyProduct.collectAsState()
@@ -361,7 +360,7 @@ fun AddressSection(navController: NavHostController){
 
     val viewModel: AddressViewModel = viewModel()
     viewModel.apiGetMyAddress()
-    val addressItems = viewModel.getMyAddressResponse.collectAsState().value as ArrayList<AddressItem>?
+    val addressItems = viewModel.getMyAddressResponse.collectAsState().value
 
     addressItems?.forEachIndexed { index, addressItem ->
         Row (modifier=Modifier.fillMaxWidth(),

@@ -85,9 +85,8 @@ fun OrderDetailsScreen(navController: NavHostController, orderId: String?) {
     // orders outlive recomposition.
     val myOrderViewModel: OrdersViewModel = viewModel()
     val flowOrderDetailIsFetched = myOrderViewModel.isFetchedOrderDetail.collectAsState()
-    // The collected value is cast to a nullable list of order responses; null means no order list
-    // is held yet.
-    val orderDetailFlow = myOrderViewModel.orderDetail.collectAsState().value as ArrayList<GetMyProductOrderResponse>?
+    // Null means no order list is held yet.
+    val orderDetailFlow = myOrderViewModel.orderDetail.collectAsState().value
     val isFetchedValue = flowOrderDetailIsFetched.value
     InnerScreen(
         Modifier.fillMaxSize(),
