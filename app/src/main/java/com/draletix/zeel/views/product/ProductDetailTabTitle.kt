@@ -10,17 +10,14 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.draletix.zeel.ui.theme.sfPro
 
 /**
- * Renders one tab's title in sfPro at 15sp, medium weight. The local in invoke shadows the
- * property, hence the NAME_SHADOWING suppression.
+ * Renders one tab's title in sfPro at 15sp, medium weight.
  */
 @OptIn(ExperimentalPagerApi::class)
-@Suppress("NAME_SHADOWING")
 internal class ProductDetailTabTitle(
     private val tab: ProductDetailTab
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val tab = tab
         val title = tab.title
         Text(
             title,
