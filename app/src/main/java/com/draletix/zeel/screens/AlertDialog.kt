@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 
 import com.draletix.zeel.ui.theme.sfPro
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun CouponAlertBox(
@@ -148,7 +149,7 @@ fun DoneButtonWrap(
         text = text,
         modifier = modifier
             .background(
-                Color(0xFF4953A6),
+                primaryBlueColor,
                 shape = RoundedCornerShape(30.dp)
             )
             .clickable {

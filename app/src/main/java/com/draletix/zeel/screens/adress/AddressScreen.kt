@@ -36,6 +36,7 @@ import com.draletix.zeel.views.components.BorderCardUi
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun AddressScreen(navController: NavHostController) {
@@ -95,7 +96,7 @@ fun AddressScreen(navController: NavHostController) {
                     end = 20.dp,
                     bottom = 10.dp),
                 shape = RoundedCornerShape(20.dp),
-                backgroundColor = Color(0xFF4953A6),
+                backgroundColor = primaryBlueColor,
                 textColor = Color.White,
                 icon = R.drawable.ic_icon__add_address,
                 iconSize = 14.dp,
@@ -189,7 +190,7 @@ fun AddressBodyBar(
                                 navController.navigate(ProfileNavigation.AddAddress.route+"/"+addressList.id)
                             }
                             .padding(10.dp),
-                        tint = Color(0xFF4953A6)
+                        tint = primaryBlueColor
                     )
 
                     Icon(
@@ -204,7 +205,7 @@ fun AddressBodyBar(
                                 viewModel.updateAddresslist(addressList)
                             }
                             .padding(10.dp),
-                        tint = Color(0xFF4953A6)
+                        tint = primaryBlueColor
                     )
                 }
             }

@@ -37,6 +37,7 @@ import com.draletix.zeel.views.components.gradientEndColor
 import com.draletix.zeel.views.components.gradientSecondColor
 import com.draletix.zeel.views.components.gradientStartColor
 import com.draletix.zeel.views.components.gradientThirdColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun InfoText(cardItem: CoinCardItem, modifier: Modifier) {
@@ -95,14 +96,14 @@ fun CoinBorderCard(
                     onClick = { selectedItem.value = index },
                     enabled = true,
                     colors = RadioButtonDefaults.colors(
-                        Color(4282995622),
-                        Color(4282995622)
+                        primaryBlueColor,
+                        primaryBlueColor
                     )
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = coinBorderCardItem.coin.toString(),
-                        color = Color(4282995622),
+                        color = primaryBlueColor,
                         style = normal22MT
                     )
                     Text(
@@ -234,7 +235,7 @@ fun CoinButtonUi(
             )
             .clickable { onClick() }
             .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 6.dp),
-        Color(4282995622), textAlign = TextAlign.Center, style = normal12MT
+        primaryBlueColor, textAlign = TextAlign.Center, style = normal12MT
     )
 
 }

@@ -27,6 +27,7 @@ import com.draletix.zeel.ui.theme.normal14MT
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.PrimaryButtonWrap
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun SaleCreatedScreen(navController: NavHostController){
@@ -69,7 +70,7 @@ fun ThankyouBody(dateProduct:String,timePromo:String,top:Dp = 34.dp){
         Divider(modifier = Modifier
             .width(1.dp)
             .height(20.dp),
-            color = Color(0xFF4953A6)
+            color = primaryBlueColor
         )
         Text(
             text = timePromo,
@@ -91,7 +92,7 @@ fun ThankYouBottom() {
         MultipleTextButton(
             text = "Share",
             modifier = Modifier.padding(end = 7.dp),
-            backgroundColor = Color(0xFF4953A6),
+            backgroundColor = primaryBlueColor,
             textColor = Color.White,
             shape = RoundedCornerShape(40.dp),
             icon = R.drawable.share_white_icon,

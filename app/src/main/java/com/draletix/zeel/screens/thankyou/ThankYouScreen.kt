@@ -28,6 +28,7 @@ import com.draletix.zeel.ui.theme.normal24BT
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.gradientText
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun ThankYouScreen(navController: NavHostController, orderId: String) {
@@ -75,7 +76,7 @@ fun ThankYouHeader(
         text = gratitudeText,
         modifier = Modifier.padding(top = 34.dp),
         style = normal24BT,
-        color = Color(0xFF4953A6)
+        color = primaryBlueColor
     )
 
     Text(
@@ -85,7 +86,7 @@ fun ThankYouHeader(
         color = Color(0xFF6D7278),
         textAlign = TextAlign.Center
     )
-    Text(text = orderId, modifier = Modifier.padding(top = 13.dp), style = normal14MT, color = Color(0xFF4953A6))
+    Text(text = orderId, modifier = Modifier.padding(top = 13.dp), style = normal14MT, color = primaryBlueColor)
 
     // The full-width Box centers the button across the whole column width, independent of the
     // button's own measured size.
@@ -96,7 +97,7 @@ fun ThankYouHeader(
         MultipleTextButton(
             text = "Go to home",
             modifier = Modifier.padding(top = 20.dp, end = 20.dp, bottom = 10.dp),
-            backgroundColor = Color(0xFF4953A6),
+            backgroundColor = primaryBlueColor,
             textColor = Color.White,
             shape = RoundedCornerShape(20.dp),
             iconSize = 13.dp,

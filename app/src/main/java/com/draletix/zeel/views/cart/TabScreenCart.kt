@@ -14,7 +14,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -24,6 +23,7 @@ import com.draletix.zeel.screens.cart.ui.CartScreenItem
 import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.dashboard.ui.HomeTopBar
 import com.draletix.zeel.views.shop.ProductsViewModel
 
@@ -48,7 +48,7 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
 
         ) {
         HomeTopBar {
-            Text(text = "Offers", modifier = Modifier.clickable { navController.navigate(HomeNavigation.Offers.route) }.padding(16.dp), color = Color(0xFF4953A6))
+            Text(text = "Offers", modifier = Modifier.clickable { navController.navigate(HomeNavigation.Offers.route) }.padding(16.dp), color = primaryBlueColor)
         }
         if(!isAutoApiCalled){
             CenterInProgress()
@@ -57,9 +57,9 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
             // One item gets the singular text; any other count, zero included, uses the plural
             // form.
             if(cartItems.size==1)
-                Text(text="1 Item in your cart", modifier = Modifier.padding(start=20.dp), color = Color(0xFF4953A6))
+                Text(text="1 Item in your cart", modifier = Modifier.padding(start=20.dp), color = primaryBlueColor)
             else
-                Text(text="${cartItems.size} Items in your cart", modifier = Modifier.padding(start=20.dp), color = Color(0xFF4953A6))
+                Text(text="${cartItems.size} Items in your cart", modifier = Modifier.padding(start=20.dp), color = primaryBlueColor)
             Column (modifier=Modifier.verticalScroll(rememberScrollState())){
                 // The quantity callback saves the new count on the item's cart line and emits a new
                 // list with it, so the totals follow and the checkout's cart has it.
@@ -73,7 +73,7 @@ internal fun TabScreenCart(navController: NavHostController, modifier: Modifier 
             // Reached while loading or when cartItems is null; a null msg shows nothing.
             msg?.let { Text(text =it , modifier = Modifier
                 .fillMaxSize()
-                .wrapContentSize(Alignment.Center), color = Color(0xFF4953A6)) }
+                .wrapContentSize(Alignment.Center), color = primaryBlueColor) }
         }
     }
 

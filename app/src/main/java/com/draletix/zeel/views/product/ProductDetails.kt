@@ -65,6 +65,7 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.RatingBar
 import com.draletix.zeel.views.components.StatusBar
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.shop.ProductsViewModel
 import kotlinx.coroutines.launch
 
@@ -181,11 +182,7 @@ fun ProductImages(productImages: ArrayList<String>) {
             .fillMaxWidth()
             .height(300.dp)
             .background(
-                Color(
-                    239,
-                    239,
-                    239
-                )
+                windowBgColor
             ), contentAlignment = Alignment.BottomCenter
     ) {
 
@@ -210,9 +207,7 @@ fun ProductImages(productImages: ArrayList<String>) {
                 HorizontalPagerIndicator(
                     pagerState = pagerState,
                     modifier = Modifier.padding(bottom = 8.dp),
-                    activeColor = Color(
-                        0xff4953a6
-                    ),
+                    activeColor = primaryBlueColor,
                     inactiveColor = Color(
                         0xff6d7278
                     )
@@ -516,11 +511,7 @@ fun ProductReviews(productDetail: ProductItem, navController: NavHostController)
                         end = 12.dp,
                         bottom = 6.dp
                     ),
-                    color = Color(
-                        73,
-                        83,
-                        166
-                    ),
+                    color = primaryBlueColor,
                     style = TextStyle(
                         fontSize = 12.sp,
                         fontFamily = sfPro,
@@ -589,7 +580,7 @@ fun ProductCartOrWishlist(
         Row(
             Modifier
                 .weight(1f)
-                .background(Color(0xFF4953a6), RoundedCornerShape(30.dp))
+                .background(primaryBlueColor, RoundedCornerShape(30.dp))
                 .clickable {
                     if (!isAlreadyAdded.value) {
                         tabViewModel.addToCart(
@@ -681,9 +672,7 @@ fun ProductCartOrWishlist(
                     }
                     .clip(CircleShape)
                     .background(
-                        Color(
-                            0xFF4953a6
-                        ), shape = CircleShape
+                        primaryBlueColor, shape = CircleShape
                     ), contentAlignment = Alignment.Center
             ) {
                 Image(
@@ -727,7 +716,7 @@ fun ProductDetailsTabs(productItem: ProductItem) {
             selectedTabIndex = pagerState.currentPage,
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = Color.White,
-            contentColor = Color(0xFF4953a6),
+            contentColor = primaryBlueColor,
             edgePadding = 0.dp,
             indicator = { tabPositions ->
                 if (tabPositions.isNotEmpty()) {
@@ -736,7 +725,7 @@ fun ProductDetailsTabs(productItem: ProductItem) {
                             .tabIndicatorOffset(tabPositions[pagerState.currentPage])
                             .height(TabRowDefaults.IndicatorHeight)
                             .padding(start = 14.dp, end = 14.dp)
-                            .background(Color(0xFF4953a6))
+                            .background(primaryBlueColor)
                     )
                 }
             },
@@ -758,7 +747,7 @@ fun ProductDetailsTabs(productItem: ProductItem) {
                     text = {
                         Text(text = tab.title)
                     },
-                    selectedContentColor = Color(73, 83, 166),
+                    selectedContentColor = primaryBlueColor,
                     unselectedContentColor = Color(109, 114, 120)
 
                 )

@@ -5,9 +5,9 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.draletix.zeel.R
+import com.draletix.zeel.views.components.primaryBlueColor
 
 internal class SearchIconContent(
     private val viewModel: ProductsViewModel,
@@ -21,7 +21,7 @@ internal class SearchIconContent(
             modifier = Modifier.clickable(
                 onClick = SearchIconClickAction(viewModel, enteredText)
             ),
-            tint = Color(0xFF4953A6)
+            tint = primaryBlueColor
         )
     }
 }

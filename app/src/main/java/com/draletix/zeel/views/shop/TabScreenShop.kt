@@ -41,6 +41,7 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.CenterRetryButton
 import com.draletix.zeel.views.components.navigateToViewAllProducts
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.dashboard.ui.HomeTopBar
 import com.draletix.zeel.views.home.HomeCategoriesTabLayout
 import com.draletix.zeel.views.home.scrollToTabPosition
@@ -71,7 +72,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                         navigateToViewAllProducts(navController)
                     }
                     .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
-                tint = Color(0xFF4953A6)
+                tint = primaryBlueColor
             )
         }
         // Loading is checked first, so recompositions while a fetch runs show the spinner and do

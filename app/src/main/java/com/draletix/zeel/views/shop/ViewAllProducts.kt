@@ -63,6 +63,7 @@ import com.draletix.zeel.utils.Constants
 import com.draletix.zeel.utils.PromoImage
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.RatingBarSmall
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun ViewAllProducts(
@@ -481,7 +482,7 @@ fun ProductDetailsSection(product: ProductItem) {
         // A null reviewer count is shown as "0"; a null rating below is drawn as 0.0.
         Text(
             text = product.noOfReviewers ?: "0",
-            color = Color(73, 83, 166),
+            color = primaryBlueColor,
             style = TextStyle(
                 fontSize = 8.sp,
                 fontWeight = FontWeight.Normal,
@@ -492,7 +493,7 @@ fun ProductDetailsSection(product: ProductItem) {
         Text(
             text = stringResource(id = R.string.reviews),
             modifier = Modifier.padding(start = 2.dp, end = 8.dp),
-            color = Color(73, 83, 166),
+            color = primaryBlueColor,
             style = TextStyle(
                 fontSize = 8.sp,
                 fontWeight = FontWeight.Normal,

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.draletix.zeel.network.model.CartDetailItem
+import com.draletix.zeel.views.components.primaryBlueColor
 
 /**
  * Shows the product's quantity between minus and plus buttons and reports every change through
@@ -53,7 +54,7 @@ fun CartItemQuantityRow(product: CartDetailItem, onAddClicked: (quantity: Int) -
                 Icon(
                     imageVector = Icons.Filled.Remove,
                     contentDescription = "",
-                    tint = Color(0xFF4953A6)
+                    tint = primaryBlueColor
                 )
             }
             Text(
@@ -70,7 +71,7 @@ fun CartItemQuantityRow(product: CartDetailItem, onAddClicked: (quantity: Int) -
                         Icon(
                             imageVector = Icons.Filled.Add,
                             contentDescription = "",
-                            tint = Color(0xFF4953A6)
+                            tint = primaryBlueColor
                         )
                     }
                 }

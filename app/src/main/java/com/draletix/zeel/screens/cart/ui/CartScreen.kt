@@ -47,6 +47,7 @@ import com.draletix.zeel.ui.theme.normal20BT
 import com.draletix.zeel.utils.ProductImageCurve
 import com.draletix.zeel.views.cart.CartViewModel
 import com.draletix.zeel.views.components.MultipleTextButton
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.shop.ProductsViewModel
 import java.net.URLEncoder
 
@@ -319,7 +320,7 @@ fun CartScreenItem(
                                     end = 20.dp,
                                     bottom = 10.dp
                                 ),
-                                backgroundColor = Color(0xFF4953A6),
+                                backgroundColor = primaryBlueColor,
                                 textColor = Color.White,
                                 shape = RoundedCornerShape(20.dp),
                                 icon = R.drawable.ic_icon__add_address,
@@ -399,7 +400,7 @@ fun CartScreenItem(
                                 }, modifier = Modifier.padding(end = 20.dp),
                                 shape = RoundedCornerShape(15.dp),
                                 colors = ChipDefaults.chipColors(
-                                    backgroundColor = Color(0xFF4953A6)
+                                    backgroundColor = primaryBlueColor
                                 )
                             ) {
                                 ComposableSingletonsCartScreen.placeOrderText(this)

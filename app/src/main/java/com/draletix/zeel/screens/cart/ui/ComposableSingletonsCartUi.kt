@@ -5,7 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Suppress("detekt.classNaming")
 object ComposableSingletonsCartUi {
@@ -14,7 +14,7 @@ object ComposableSingletonsCartUi {
         Icon(
             imageVector = Icons.Filled.Remove,
             contentDescription = "",
-            tint = Color(0xFF4953A6)
+            tint = primaryBlueColor
         )
         }
     internal val increaseIcon: @Composable () -> Unit =
@@ -22,7 +22,7 @@ object ComposableSingletonsCartUi {
             Icon(
                 imageVector = Icons.Filled.Add,
                 contentDescription = "",
-                tint = Color(0xFF4953A6)
+                tint = primaryBlueColor
             )
         }
 }

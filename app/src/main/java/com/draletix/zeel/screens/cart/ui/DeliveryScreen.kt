@@ -31,6 +31,7 @@ import com.draletix.zeel.ui.theme.normal14MT
 import com.draletix.zeel.ui.theme.normal20BT
 import com.draletix.zeel.views.components.BorderCardUi
 import com.draletix.zeel.views.components.InnerScreen
+import com.draletix.zeel.views.components.primaryBlueColor
 import java.net.URLDecoder
 
 val addressList =
@@ -190,8 +191,8 @@ fun SelectPayments(
                 },
                 modifier = Modifier.padding(end = 15.dp),
                 colors = RadioButtonDefaults.colors(
-                    selectedColor = Color(0xFF4953A6),
-                    unselectedColor = Color(0xFF4953A6)
+                    selectedColor = primaryBlueColor,
+                    unselectedColor = primaryBlueColor
                 )
             )
         }
@@ -203,7 +204,7 @@ fun SelectPaymentText(paymentText: String) {
     Text(
         text = paymentText,
         modifier = Modifier.padding(start = 20.dp, top = 50.dp),
-        color = Color(0xFF4953A6),
+        color = primaryBlueColor,
         style = normal20BT
     )
 }

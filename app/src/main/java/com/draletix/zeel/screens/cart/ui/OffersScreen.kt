@@ -46,6 +46,7 @@ import com.draletix.zeel.views.components.gradientEndColor
 import com.draletix.zeel.views.components.gradientSecondColor
 import com.draletix.zeel.views.components.gradientStartColor
 import com.draletix.zeel.views.components.gradientThirdColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun OfferScreen(navController: NavHostController) {
@@ -163,7 +164,7 @@ fun OfferCard(offersItem: OffersItem?) {
                     // area.
                     Text(
                         text = "Apply", modifier = Modifier.clickable { showCouponAlertDialog.value = true }.padding(10.dp),
-                        color = Color(0xFF4953A6)
+                        color = primaryBlueColor
                         , textDecoration = TextDecoration.Underline, style = normal14MT
                     )
                 }

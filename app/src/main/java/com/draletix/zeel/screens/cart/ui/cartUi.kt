@@ -48,6 +48,7 @@ import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.cart.CartViewModel
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import org.json.JSONObject
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -115,7 +116,7 @@ fun DisplayAmount(
             shape = RoundedCornerShape(15.dp),
             colors = ChipDefaults.chipColors(
                 backgroundColor =
-                Color(0xFF4953A6),
+                primaryBlueColor,
 
             )
         ) {
@@ -385,7 +386,7 @@ fun AddressSection(navController: NavHostController){
                 end = 20.dp,
                 bottom = 10.dp
             ),
-            backgroundColor = Color(0xFF4953A6),
+            backgroundColor = primaryBlueColor,
             textColor = Color(0xFFFFFFFF),
             shape = RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon__add_address,

@@ -35,6 +35,7 @@ import com.draletix.zeel.views.components.BorderCardUi
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 /**
  * Fixed entries with hardcoded names, prices, dates and drawables; nothing here comes from an
@@ -163,7 +164,7 @@ fun OrderDetailsCard(detail: GetMyProductOrderResponse, onClick: () -> Unit,
                     .fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
                     Text(text = "Download Invoice", modifier = Modifier.padding(end = 10.dp), color = Color(0xFF4A4A4A), style = normal10RT)
                     Icon(painter = painterResource(id = R.drawable.ic_icon__download_icon), contentDescription = "",
-                        modifier = Modifier.padding(end = 20.dp), tint = Color(0xFF4953A6))
+                        modifier = Modifier.padding(end = 20.dp), tint = primaryBlueColor)
                 }
             }
 

@@ -30,6 +30,7 @@ import com.draletix.zeel.navigation.HomeNavigation
 import com.draletix.zeel.screens.orders.OrdersViewModel
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun TrackShipmentScreen(navController: NavHostController,orderId:String?){
@@ -98,7 +99,7 @@ fun TrackingProduct(){
             selectedStep = mOrderState.value,
             data = stringList,
             colorOnFocus = Color(0xFF6D7278),
-            colorOffFocus = Color(0xFF4953A6),
+            colorOffFocus = primaryBlueColor,
             rightToLeft = false
         )
     }
@@ -113,7 +114,7 @@ fun TrackingProduct(){
         Row(modifier = Modifier,horizontalArrangement = Arrangement.Start,verticalAlignment = Alignment.Top){
             Box(modifier = Modifier
                 .clip(shape = CircleShape)
-                .background(Color(0xFF4953A6))
+                .background(primaryBlueColor)
                 .size(30.dp),
             )
 
@@ -129,7 +130,7 @@ fun TrackingProduct(){
 
         Box(modifier = Modifier
             .clip(shape = CircleShape)
-            .background(Color(0xFF4953A6))
+            .background(primaryBlueColor)
             .size(30.dp),
         )
 
@@ -141,7 +142,7 @@ fun TrackingProduct(){
 
         Box(modifier = Modifier
             .clip(shape = CircleShape)
-            .background(Color(0xFF4953A6))
+            .background(primaryBlueColor)
             .size(30.dp),
         )
     }

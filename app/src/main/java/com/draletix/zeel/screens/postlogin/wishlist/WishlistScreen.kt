@@ -38,6 +38,7 @@ import com.draletix.zeel.ui.theme.normal14BT
 import com.draletix.zeel.utils.ProductImageCurve
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.shop.ProductsViewModel
 
 @Composable
@@ -197,7 +198,7 @@ fun WishlistBody(
                                 tabShopViewModel.addToCart(CartItem(productId = product.id, quantity = 1))
                             }
                             .padding(start = 2.dp),
-                        color = Color(0xFF4953A6),
+                        color = primaryBlueColor,
                         textDecoration = TextDecoration.Underline,
                         style = normal12MT
                     )
@@ -210,7 +211,7 @@ fun WishlistBody(
 
                             }
                             .padding(start = 2.dp),
-                        color = Color(0xFF4953A6),
+                        color = primaryBlueColor,
                         textDecoration = TextDecoration.Underline,
                         style = normal12MT
                     )
