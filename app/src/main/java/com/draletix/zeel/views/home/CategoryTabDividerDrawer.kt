@@ -2,9 +2,9 @@ package com.draletix.zeel.views.home
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
+import com.draletix.zeel.views.components.gradientEndColor
 import com.draletix.zeel.views.components.gradientStartColor
 
 /**
@@ -14,7 +14,7 @@ import com.draletix.zeel.views.components.gradientStartColor
 private object CategoryTabDividerDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         drawScope.drawLine(
-            Brush.horizontalGradient(listOf(gradientStartColor, Color(247, 90, 161))),
+            Brush.horizontalGradient(listOf(gradientStartColor, gradientEndColor)),
             Offset(0f, drawScope.size.height),
             Offset(
                 drawScope.size.width, drawScope.size.height

@@ -199,7 +199,7 @@ fun BannerSale(
                                 fontStyle = FontStyle.Normal,
                                 lineHeight = 18.sp
                             ),
-                            color = Color(0xFFFFFFFF),
+                            color = Color.White,
                             maxLines = 1
                         )
                         Text(
@@ -211,7 +211,7 @@ fun BannerSale(
                                 fontStyle = FontStyle.Normal,
                                 lineHeight = 18.sp
                             ),
-                            color = Color(0xFFFFFFFF),
+                            color = Color.White,
                         )
                     }
                     // The label and count change locally right away. A request is sent only when

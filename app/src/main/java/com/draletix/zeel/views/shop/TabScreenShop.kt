@@ -194,7 +194,7 @@ fun ShopItem(image: String, title: String, onClick: () -> Unit) {
             Text(
                 text = title,
                 modifier = Modifier.padding(20.dp),
-                color = Color(0xFFFFFFFF),
+                color = Color.White,
                 style = androidx.compose.ui.text.TextStyle(
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Medium,

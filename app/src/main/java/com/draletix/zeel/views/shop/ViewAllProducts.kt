@@ -198,7 +198,7 @@ fun ProductCard(
     // follow the same corners.
     Card(
         modifier = modifier
-            .background(Color(0xFFFFFFFF), RoundedCornerShape(15.dp))
+            .background(Color.White, RoundedCornerShape(15.dp))
             .shadow(2.dp, RoundedCornerShape(15.dp))
             .clip(RoundedCornerShape(15.dp))
     ) {

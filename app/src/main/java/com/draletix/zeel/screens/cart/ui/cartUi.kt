@@ -124,7 +124,7 @@ fun DisplayAmount(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 text = text2,
                 style = normal12MT,
-                color = Color(0xFFFFFFFF)
+                color = Color.White
             )
         }
     }
@@ -335,7 +335,7 @@ fun CalulatorCard(product: CartDetailItem, onAddClicked: (Int) -> Unit) {
         shape = RoundedCornerShape(6.dp)
     ) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
-            modifier = Modifier.background(Color(0xFFFFFFFF))) {
+            modifier = Modifier.background(Color.White)) {
             Row(modifier = Modifier
                 .background(windowBgColor)
                 .padding(top = 15.dp, end = 15.dp, bottom = 15.dp),
@@ -387,7 +387,7 @@ fun AddressSection(navController: NavHostController){
                 bottom = 10.dp
             ),
             backgroundColor = primaryBlueColor,
-            textColor = Color(0xFFFFFFFF),
+            textColor = Color.White,
             shape = RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon__add_address,
             padding = 14.dp,

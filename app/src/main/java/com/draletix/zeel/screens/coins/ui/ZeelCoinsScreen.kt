@@ -356,7 +356,7 @@ fun CoinCard(data: CoinData) {
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                    text = "Coin purchase", color = Color(0xFF000000),
+                    text = "Coin purchase", color = Color.Black,
                     style = normal14RT,
                 )
                 // The creation date goes through CommonMethods.timeFormat before display. A new
