@@ -51,7 +51,7 @@ fun InfoText(cardItem: CoinCardItem, modifier: Modifier) {
         Text(
             text = cardItem.infoText,
             modifier = Modifier.padding(start = 10.dp),
-            color = Color(4285362808),
+            color = Color(0xFF6D7278),
             style = normal16MT
         )
     }
@@ -79,7 +79,7 @@ fun CoinBorderCard(
                 ), shape
             )
             .fillMaxWidth()
-            .background(Color(4291743438)),
+            .background(Color(0xFFCECECE)),
         shape = RoundedCornerShape(6.dp)
     ) {
         Row(
@@ -109,14 +109,14 @@ fun CoinBorderCard(
                     Text(
                         text = "coins",
                         modifier = Modifier.padding(start = 2.dp, top = 5.dp),
-                        color = Color(4285362808),
+                        color = Color(0xFF6D7278),
                         style = normal14MT
                     )
                 }
             }
             Text(
                 text = "\u20B9" + coinBorderCardItem.amount,
-                color = Color(4283058762),
+                color = Color(0xFF4A4A4A),
                 style = normal16MT
             )
         }
