@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.draletix.zeel.network.model.CategorisedData
-import com.draletix.zeel.ui.theme.sfPro as SfPro
-import com.draletix.zeel.views.components.primaryBlueColor as PrimaryBlueColor
+import com.draletix.zeel.ui.theme.sfPro
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.components.gradientText
 
 import kotlinx.coroutines.CoroutineScope
@@ -58,12 +58,12 @@ internal fun LazyItemScope.HomeCategoriesItemContent(
                         modifier = Modifier
                             .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 6.dp)
                             .gradientText(),
-                        color = PrimaryBlueColor,
+                        color = primaryBlueColor,
                         style = TextStyle(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
                             fontStyle = FontStyle.Normal,
-                            fontFamily = SfPro,
+                            fontFamily = sfPro,
                             letterSpacing = 0.01.sp,
                             lineHeight = 13.sp
                         )
@@ -79,7 +79,7 @@ internal fun LazyItemScope.HomeCategoriesItemContent(
                     // the line reaches 4dp past the text on each side: 60dp of text gives a 68dp
                     // line.
                     drawLine(
-                        color = PrimaryBlueColor,
+                        color = primaryBlueColor,
                         start = Offset(0f, size.height),
                         end = Offset(size.width, size.height),
                         strokeWidth = 2.dp.toPx()
@@ -92,12 +92,12 @@ internal fun LazyItemScope.HomeCategoriesItemContent(
                     Text(
                         text = category,
                         modifier = Modifier.padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 6.dp),
-                        color = PrimaryBlueColor,
+                        color = primaryBlueColor,
                         style = TextStyle(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Normal,
                             fontStyle = FontStyle.Normal,
-                            fontFamily = SfPro,
+                            fontFamily = sfPro,
                             lineHeight = 18.sp
                         )
                     )
