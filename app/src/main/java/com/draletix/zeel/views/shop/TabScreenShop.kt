@@ -119,7 +119,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                         }
                         TopProductsList(
                             navController,
-                            foods = categorisedData,
+                            categories = categorisedData,
                             productsViewModel,
                             onPositionMeasured
                         )
@@ -146,7 +146,7 @@ fun ShopProductsScreen(
         }
         Column(modifier = Modifier.fillMaxSize()) {
             // The lambda is rebuilt only when the tab state or onClick changes.
-            val onParkClick: (Int) -> Unit =
+            val onTabClick: (Int) -> Unit =
                 remember(
                     selectedTabIndex,
                     onClick
@@ -163,7 +163,7 @@ fun ShopProductsScreen(
                 scrollState,
                 productList,
                 selectedTabIndex.value,
-                onParkClick
+                onTabClick
             )
             ShopItem("https://files.example/file/d/promo-banner/view?usp=sharing", "Buy MAC eyeshadow and get a serum sample free") {
                 navigateToViewAllProducts(navController)
@@ -217,11 +217,11 @@ fun ShopItem(image: String, title: String, onClick: () -> Unit) {
 @Composable
 fun TopProductsList(
     navController: NavHostController,
-    foods: List<CategorisedData?>,
+    categories: List<CategorisedData?>,
     viewModel: ProductsViewModel,
     onPositionMeasured: (Int, Float) -> Unit
 ) {
-    foods.forEachIndexed { index, categorisedData ->
+    categories.forEachIndexed { index, categorisedData ->
         Column(modifier = Modifier
             .onPlaced { onPositionMeasured(index, it.positionInParent().y) }
             .padding(horizontal = 10.dp)) {
