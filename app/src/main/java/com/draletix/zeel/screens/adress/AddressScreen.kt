@@ -115,7 +115,7 @@ fun AddressScreen(navController: NavHostController) {
 
 @Composable
 fun AddressBodyBar(
-    addressList: AddressItem,
+    addressItem: AddressItem,
     viewModel: AddressViewModel,
     navController: NavHostController
 ) {
@@ -143,7 +143,7 @@ fun AddressBodyBar(
                         contentDescription = ""
                     )
                     // With a null title, the row shows only the home icon.
-                    addressList.title?.let {
+                    addressItem.title?.let {
                         Text(
                             text = it,
                             modifier = Modifier.padding(start = 10.dp),
@@ -161,10 +161,10 @@ fun AddressBodyBar(
                 ) {
                     // The address line appears only when both address and zipCode are non-null; a
                     // null phoneNumber is printed as the text "null".
-                    addressList.address?.let {
-                        addressList.zipCode?.let { zipCode ->
+                    addressItem.address?.let {
+                        addressItem.zipCode?.let { zipCode ->
                             Text(
-                                text = "${it}, ${zipCode}, ${addressList.phoneNumber}",
+                                text = "${it}, ${zipCode}, ${addressItem.phoneNumber}",
                                 modifier = Modifier.padding(top = 15.dp, end = 40.dp),
                                 color = Color(0xFF4A4A4A),
                                 textAlign = TextAlign.Justify,
@@ -187,7 +187,7 @@ fun AddressBodyBar(
                             .clickable {
                                 // A null id is turned into the string "null" by concatenation, so
                                 // it opens the same route as the add button.
-                                navController.navigate(ProfileNavigation.AddAddress.route+"/"+addressList.id)
+                                navController.navigate(ProfileNavigation.AddAddress.route+"/"+addressItem.id)
                             }
                             .padding(10.dp),
                         tint = primaryBlueColor
@@ -199,10 +199,10 @@ fun AddressBodyBar(
                         modifier = Modifier
                             .clickable {
                                 // The server delete is only requested when the id is non-null.
-                                addressList.id?.let { viewModel.apiRemoveAddress(it) }
+                                addressItem.id?.let { viewModel.apiRemoveAddress(it) }
                                 // The item is dropped from the local list whether or not a delete
                                 // request was sent.
-                                viewModel.updateAddresslist(addressList)
+                                viewModel.updateAddresslist(addressItem)
                             }
                             .padding(10.dp),
                         tint = primaryBlueColor
