@@ -36,6 +36,7 @@ import com.draletix.zeel.views.components.BorderCardUi
 import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.InnerScreen
 import com.draletix.zeel.views.components.MultipleTextButton
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun AddressScreen(navController: NavHostController) {
@@ -95,7 +96,7 @@ fun AddressScreen(navController: NavHostController) {
                     end = 20.dp,
                     bottom = 10.dp),
                 shape = RoundedCornerShape(20.dp),
-                backgroundColor = Color(0xFF4953A6),
+                backgroundColor = primaryBlueColor,
                 textColor = Color.White,
                 icon = R.drawable.ic_icon__add_address,
                 iconSize = 14.dp,
@@ -114,7 +115,7 @@ fun AddressScreen(navController: NavHostController) {
 
 @Composable
 fun AddressBodyBar(
-    addressList: AddressItem,
+    addressItem: AddressItem,
     viewModel: AddressViewModel,
     navController: NavHostController
 ) {
@@ -142,7 +143,7 @@ fun AddressBodyBar(
                         contentDescription = ""
                     )
                     // With a null title, the row shows only the home icon.
-                    addressList.title?.let {
+                    addressItem.title?.let {
                         Text(
                             text = it,
                             modifier = Modifier.padding(start = 10.dp),
@@ -160,10 +161,10 @@ fun AddressBodyBar(
                 ) {
                     // The address line appears only when both address and zipCode are non-null; a
                     // null phoneNumber is printed as the text "null".
-                    addressList.address?.let {
-                        addressList.zipCode?.let { it1 ->
+                    addressItem.address?.let {
+                        addressItem.zipCode?.let { zipCode ->
                             Text(
-                                text = "${it}, ${it1}, ${addressList.phoneNumber}",
+                                text = "${it}, ${zipCode}, ${addressItem.phoneNumber}",
                                 modifier = Modifier.padding(top = 15.dp, end = 40.dp),
                                 color = Color(0xFF4A4A4A),
                                 textAlign = TextAlign.Justify,
@@ -186,10 +187,10 @@ fun AddressBodyBar(
                             .clickable {
                                 // A null id is turned into the string "null" by concatenation, so
                                 // it opens the same route as the add button.
-                                navController.navigate(ProfileNavigation.AddAddress.route+"/"+addressList.id)
+                                navController.navigate(ProfileNavigation.AddAddress.route+"/"+addressItem.id)
                             }
                             .padding(10.dp),
-                        tint = Color(0xFF4953A6)
+                        tint = primaryBlueColor
                     )
 
                     Icon(
@@ -198,13 +199,13 @@ fun AddressBodyBar(
                         modifier = Modifier
                             .clickable {
                                 // The server delete is only requested when the id is non-null.
-                                addressList.id?.let { viewModel.apiRemoveAddress(it) }
+                                addressItem.id?.let { viewModel.apiRemoveAddress(it) }
                                 // The item is dropped from the local list whether or not a delete
                                 // request was sent.
-                                viewModel.updateAddresslist(addressList)
+                                viewModel.updateAddresslist(addressItem)
                             }
                             .padding(10.dp),
-                        tint = Color(0xFF4953A6)
+                        tint = primaryBlueColor
                     )
                 }
             }

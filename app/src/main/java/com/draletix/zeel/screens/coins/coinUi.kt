@@ -37,6 +37,7 @@ import com.draletix.zeel.views.components.gradientEndColor
 import com.draletix.zeel.views.components.gradientSecondColor
 import com.draletix.zeel.views.components.gradientStartColor
 import com.draletix.zeel.views.components.gradientThirdColor
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun InfoText(cardItem: CoinCardItem, modifier: Modifier) {
@@ -50,7 +51,7 @@ fun InfoText(cardItem: CoinCardItem, modifier: Modifier) {
         Text(
             text = cardItem.infoText,
             modifier = Modifier.padding(start = 10.dp),
-            color = Color(4285362808),
+            color = Color(0xFF6D7278),
             style = normal16MT
         )
     }
@@ -78,7 +79,7 @@ fun CoinBorderCard(
                 ), shape
             )
             .fillMaxWidth()
-            .background(Color(4291743438)),
+            .background(Color(0xFFCECECE)),
         shape = RoundedCornerShape(6.dp)
     ) {
         Row(
@@ -95,27 +96,27 @@ fun CoinBorderCard(
                     onClick = { selectedItem.value = index },
                     enabled = true,
                     colors = RadioButtonDefaults.colors(
-                        Color(4282995622),
-                        Color(4282995622)
+                        primaryBlueColor,
+                        primaryBlueColor
                     )
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = coinBorderCardItem.coin.toString(),
-                        color = Color(4282995622),
+                        color = primaryBlueColor,
                         style = normal22MT
                     )
                     Text(
                         text = "coins",
                         modifier = Modifier.padding(start = 2.dp, top = 5.dp),
-                        color = Color(4285362808),
+                        color = Color(0xFF6D7278),
                         style = normal14MT
                     )
                 }
             }
             Text(
                 text = "\u20B9" + coinBorderCardItem.amount,
-                color = Color(4283058762),
+                color = Color(0xFF4A4A4A),
                 style = normal16MT
             )
         }
@@ -234,7 +235,7 @@ fun CoinButtonUi(
             )
             .clickable { onClick() }
             .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 6.dp),
-        Color(4282995622), textAlign = TextAlign.Center, style = normal12MT
+        primaryBlueColor, textAlign = TextAlign.Center, style = normal12MT
     )
 
 }

@@ -41,6 +41,7 @@ import com.draletix.zeel.views.components.CenterInProgress
 import com.draletix.zeel.views.components.CenterRetryButton
 import com.draletix.zeel.views.components.navigateToViewAllProducts
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import com.draletix.zeel.views.dashboard.ui.HomeTopBar
 import com.draletix.zeel.views.home.HomeCategoriesTabLayout
 import com.draletix.zeel.views.home.scrollToTabPosition
@@ -71,7 +72,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                         navigateToViewAllProducts(navController)
                     }
                     .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
-                tint = Color(0xFF4953A6)
+                tint = primaryBlueColor
             )
         }
         // Loading is checked first, so recompositions while a fetch runs show the spinner and do
@@ -118,7 +119,7 @@ fun TabScreenShop(navController: NavHostController, modifier: Modifier = Modifie
                         }
                         TopProductsList(
                             navController,
-                            foods = categorisedData,
+                            categories = categorisedData,
                             productsViewModel,
                             onPositionMeasured
                         )
@@ -145,7 +146,7 @@ fun ShopProductsScreen(
         }
         Column(modifier = Modifier.fillMaxSize()) {
             // The lambda is rebuilt only when the tab state or onClick changes.
-            val onParkClick: (Int) -> Unit =
+            val onTabClick: (Int) -> Unit =
                 remember(
                     selectedTabIndex,
                     onClick
@@ -162,7 +163,7 @@ fun ShopProductsScreen(
                 scrollState,
                 productList,
                 selectedTabIndex.value,
-                onParkClick
+                onTabClick
             )
             ShopItem("https://files.example/file/d/promo-banner/view?usp=sharing", "Buy MAC eyeshadow and get a serum sample free") {
                 navigateToViewAllProducts(navController)
@@ -193,7 +194,7 @@ fun ShopItem(image: String, title: String, onClick: () -> Unit) {
             Text(
                 text = title,
                 modifier = Modifier.padding(20.dp),
-                color = Color(0xFFFFFFFF),
+                color = Color.White,
                 style = androidx.compose.ui.text.TextStyle(
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Medium,
@@ -216,11 +217,11 @@ fun ShopItem(image: String, title: String, onClick: () -> Unit) {
 @Composable
 fun TopProductsList(
     navController: NavHostController,
-    foods: List<CategorisedData?>,
+    categories: List<CategorisedData?>,
     viewModel: ProductsViewModel,
     onPositionMeasured: (Int, Float) -> Unit
 ) {
-    foods.forEachIndexed { index, categorisedData ->
+    categories.forEachIndexed { index, categorisedData ->
         Column(modifier = Modifier
             .onPlaced { onPositionMeasured(index, it.positionInParent().y) }
             .padding(horizontal = 10.dp)) {

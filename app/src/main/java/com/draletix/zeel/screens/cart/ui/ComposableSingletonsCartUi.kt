@@ -5,24 +5,24 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Suppress("detekt.classNaming")
 object ComposableSingletonsCartUi {
-    internal val lambda1: @Composable () -> Unit =
+    internal val decreaseIcon: @Composable () -> Unit =
         @Composable {
         Icon(
             imageVector = Icons.Filled.Remove,
             contentDescription = "",
-            tint = Color(0xFF4953A6)
+            tint = primaryBlueColor
         )
         }
-    internal val lambda2: @Composable () -> Unit =
+    internal val increaseIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Add,
                 contentDescription = "",
-                tint = Color(0xFF4953A6)
+                tint = primaryBlueColor
             )
         }
 }

@@ -37,7 +37,6 @@ import androidx.navigation.NavHostController
 import com.razorpay.Checkout
 import com.draletix.zeel.R
 import com.draletix.zeel.navigation.ProfileNavigation
-import com.draletix.zeel.network.model.AddressItem
 import com.draletix.zeel.network.model.CartDetailItem
 import com.draletix.zeel.network.model.PlaceOrderProduct
 import com.draletix.zeel.network.model.PlaceOrderRequest
@@ -49,6 +48,7 @@ import com.draletix.zeel.views.auth.login.PlaceHolderForError
 import com.draletix.zeel.views.cart.CartViewModel
 import com.draletix.zeel.views.components.MultipleTextButton
 import com.draletix.zeel.views.components.windowBgColor
+import com.draletix.zeel.views.components.primaryBlueColor
 import org.json.JSONObject
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -61,15 +61,15 @@ fun DisplayAmount(
     value:Int,
     address:String?
 ){
-    val viewModel1: CartViewModel = viewModel()
-    val cartItemsResponse = viewModel1.cartItems.collectAsState().value as ArrayList<CartDetailItem>?
-    val errorMessage = viewModel1.errorMessage.collectAsState()
+    val cartViewModel: CartViewModel = viewModel()
+    val cartItemsResponse = cartViewModel.cartItems.collectAsState().value
+    val errorMessage = cartViewModel.errorMessage.collectAsState()
     val context = LocalContext.current
-    val buyProduct by viewModel1.buyProduct.collectAsState()
+    val buyProduct by cartViewModel.buyProduct.collectAsState()
     // A constant key runs the cart fetch once when this composable enters composition, not on
     // every recomposition.
     LaunchedEffect(key1 = true) {
-        viewModel1.getMyCartItems()
+        cartViewModel.getMyCartItems()
     }
 
     // Opens the payment sheet once an order response arrives
@@ -84,7 +84,7 @@ fun DisplayAmount(
             // Clearing the response means the sheet opens once per response. If it stayed set,
             // this effect would start again with the same order whenever the screen re-entered
             // composition.
-            viewModel1.resetBuyProduct()
+            cartViewModel.resetBuyProduct()
         }
     }
 
@@ -110,13 +110,13 @@ fun DisplayAmount(
             onClick = {
                       doCheckout(
                           context,
-                          value, cartItemsResponse, viewModel1, address,
+                          value, cartItemsResponse, cartViewModel, address,
                           text1, cartItemsResponse, navController)
                       },
             shape = RoundedCornerShape(15.dp),
             colors = ChipDefaults.chipColors(
                 backgroundColor =
-                Color(0xFF4953A6),
+                primaryBlueColor,
 
             )
         ) {
@@ -124,12 +124,12 @@ fun DisplayAmount(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 text = text2,
                 style = normal12MT,
-                color = Color(0xFFFFFFFF)
+                color = Color.White
             )
         }
     }
     PlaceHolderForError(errorMessage)
-    val onPlacedSuccessfully = viewModel1.onPlaceOrder.collectAsState().value
+    val onPlacedSuccessfully = cartViewModel.onPlaceOrder.collectAsState().value
     // Once the server answers with the order id, checkout gives way to the thank-you screen.
     LaunchedEffect(onPlacedSuccessfully) {
         onPlacedSuccessfully?.let {
@@ -335,7 +335,7 @@ fun CalulatorCard(product: CartDetailItem, onAddClicked: (Int) -> Unit) {
         shape = RoundedCornerShape(6.dp)
     ) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically,
-            modifier = Modifier.background(Color(0xFFFFFFFF))) {
+            modifier = Modifier.background(Color.White)) {
             Row(modifier = Modifier
                 .background(windowBgColor)
                 .padding(top = 15.dp, end = 15.dp, bottom = 15.dp),
@@ -361,7 +361,7 @@ fun AddressSection(navController: NavHostController){
 
     val viewModel: AddressViewModel = viewModel()
     viewModel.apiGetMyAddress()
-    val addressItems = viewModel.getMyAddressResponse.collectAsState().value as ArrayList<AddressItem>?
+    val addressItems = viewModel.getMyAddressResponse.collectAsState().value
 
     addressItems?.forEachIndexed { index, addressItem ->
         Row (modifier=Modifier.fillMaxWidth(),
@@ -386,8 +386,8 @@ fun AddressSection(navController: NavHostController){
                 end = 20.dp,
                 bottom = 10.dp
             ),
-            backgroundColor = Color(0xFF4953A6),
-            textColor = Color(0xFFFFFFFF),
+            backgroundColor = primaryBlueColor,
+            textColor = Color.White,
             shape = RoundedCornerShape(20.dp),
             icon = R.drawable.ic_icon__add_address,
             padding = 14.dp,
