@@ -14,11 +14,11 @@ import com.draletix.zeel.R
  * Holds the composable lambdas as single instances, so recomposition reuses them and does not
  * allocate new ones.
  */
-object ComposableSingletonsFaqScreenKt {
+object FaqScreenIcons {
   /**
    * A fixed search icon, 15dp square, tinted 0xFF898DDA.
    */
-  internal var`lambda-1`: @Composable () -> Unit = @Composable {  ->
+  internal var searchIcon: @Composable () -> Unit = @Composable {  ->
     Icon(
       painter = painterResource(id = R.drawable.search),
       contentDescription = "search -Icon",

@@ -1,5 +1,3 @@
-@file:JvmName("FirebaseUploadViewModelKt")
-
 package com.draletix.zeel.screens.profile
 
 import android.net.Uri
