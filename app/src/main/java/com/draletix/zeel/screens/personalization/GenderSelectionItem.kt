@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.views.components.ClickableText
+import com.draletix.zeel.views.components.primaryBlueColor
 
 /**
  * One radio row per gender. The selection is stored as the item's index, so reordering items
@@ -42,7 +43,7 @@ class GenderSelectionItem(
                     selectedItem.value = index
                 },
                 enabled = true,
-                colors = RadioButtonDefaults.colors(selectedColor = Color(0xFF4953A6), unselectedColor = Color(0xFF4953A6))
+                colors = RadioButtonDefaults.colors(selectedColor = primaryBlueColor, unselectedColor = primaryBlueColor)
             )
 
             // The label sets the same index as the radio, so tapping either one selects the row.

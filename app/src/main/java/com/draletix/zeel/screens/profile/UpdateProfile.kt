@@ -214,7 +214,7 @@ fun UpdateProfileScreen(navController: NavHostController) {
                                 Row(modifier = Modifier
                                     .size(42.dp)
                                     .clip(RoundedCornerShape(50))
-                                    .background(Color(0xFFFFFFFF), RoundedCornerShape(50))
+                                    .background(Color.White, RoundedCornerShape(50))
                                     .clickable { openImagePicker(launcher) },
                                     horizontalArrangement = Arrangement.Center,
                                     verticalAlignment = Alignment.CenterVertically) {
@@ -398,7 +398,7 @@ fun ProfileHeader(navController: NavHostController, onClick: () -> Unit) {
             Text( text = "Edit Profile", modifier = Modifier
                 .padding(start = 12.dp)
                 .fillMaxWidth(),
-                color = Color(0xFF4953A6),
+                color = primaryBlueColor,
                 style = TextStyle(
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
@@ -527,7 +527,7 @@ fun LinedInputField(inputText: String,
             .fillMaxWidth(),
         enabled = enable,
         textStyle = TextStyle(
-            color = Color(0xFF000000),
+            color = Color.Black,
             fontFamily = sfPro,
             fontWeight = FontWeight.Normal,
             fontStyle = FontStyle.Normal,

@@ -31,6 +31,7 @@ import com.draletix.zeel.R
 import com.draletix.zeel.navigation.AuthScreens
 import com.draletix.zeel.ui.theme.normal13RT
 import com.draletix.zeel.ui.theme.normal28Bold
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun SignUp(navController: NavHostController, model: SignUpViewModel = viewModel()) {
@@ -179,7 +180,7 @@ fun SignUpHeader() {
                 top = 50.dp
             )
             .fillMaxWidth(),
-        color = Color(0xFF4953A6),
+        color = primaryBlueColor,
         style = normal28Bold
     )
 }
@@ -197,7 +198,7 @@ fun SignUpTerms(){
                 top = 50.dp,
                 bottom = 10.dp
             ),
-            color = Color(0xFFFFFFFF),
+            color = Color.White,
             style = normal13RT
         )
     }
@@ -227,7 +228,7 @@ fun SignUpBottom(navController: NavHostController) {
                 .clickable {
                     navController.navigate(AuthScreens.LogIn.route)
                 },
-            color = Color(0xFF4953A6),
+            color = primaryBlueColor,
             style = normal13RT,
             textDecoration = TextDecoration.Underline
         )

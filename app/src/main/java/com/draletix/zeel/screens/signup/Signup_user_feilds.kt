@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.draletix.zeel.R
 import com.draletix.zeel.ui.theme.normal11RT
 import com.draletix.zeel.ui.theme.normal12RT
+import com.draletix.zeel.views.components.primaryBlueColor
 
 /**
  * The field values are hoisted. Each field shows the string passed in, and edits go only to
@@ -292,7 +293,7 @@ fun SignUpCheckBox(
         Checkbox(
             checked = checkedState ,
             onCheckedChange =  { view.onTermsAcceptanceChanged(it)},
-            colors = CheckboxDefaults.colors(Color(0xFF4953A6),Color(0xFF4953A6),
+            colors = CheckboxDefaults.colors(primaryBlueColor,primaryBlueColor,
 
             )
 
@@ -334,7 +335,7 @@ fun SignUpButton(
         val colors = ButtonDefaults.buttonColors(backgroundColor   = Color.Transparent)
                 TextButton(
                 onClick =  screenMoveTo,
-                modifier =  modifier.padding(start = 20.dp, end = 20.dp).background(color = Color(0xFF4953A6),
+                modifier =  modifier.padding(start = 20.dp, end = 20.dp).background(color = primaryBlueColor,
                     shape = RoundedCornerShape(24.dp)),
                 shape = shape,
                 colors = colors){

@@ -139,7 +139,7 @@ internal val acceptButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.accept),
         modifier = Modifier.padding(vertical = 7.dp),
-        color = Color(0xFFFFFFFF),
+        color = Color.White,
         textAlign = TextAlign.Center,
         style = normal15MT
     )

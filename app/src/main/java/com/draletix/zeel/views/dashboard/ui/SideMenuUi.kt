@@ -33,6 +33,7 @@ import com.draletix.zeel.ui.theme.sfPro
 import com.draletix.zeel.views.components.statusBarHeight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.draletix.zeel.views.components.primaryBlueColor
 
 @Composable
 fun SideMenuContent(
@@ -47,7 +48,7 @@ fun SideMenuContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = Color(0xFF4953A6).copy(alpha = 0.95F),
+                color = primaryBlueColor.copy(alpha = 0.95F),
                 shape = RoundedCornerShape(
                     topStart = 0.dp,
                     topEnd = 0.dp,
