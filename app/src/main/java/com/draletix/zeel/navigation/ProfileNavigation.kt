@@ -87,7 +87,7 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
     // destination.
     navigation(
         startDestination = ProfileNavigation.Address.route,
-        route = "profile_graph"
+        route = Graph.PROFILE
     ) {
         composable(ProfileNavigation.AddReview.route) {
             CreateVideoReviewScreen(navController)

@@ -11,7 +11,7 @@ fun launchScreen(startDestination: String) {
     // startDestination goes to mobileNavigation; the host itself always opens at "graph_launch".
     NavHost(
         navController,
-        startDestination = "graph_launch",
-        route = "zeel_app_graph"
+        startDestination = AppNavGraph.GRAPH_LAUNCH,
+        route = AppNavGraph.ZEEL
     ) { mobileNavigation(navController, startDestination); authNavGraph(navController) }
 }

@@ -44,6 +44,7 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.draletix.zeel.R
+import com.draletix.zeel.navigation.Graph
 import com.draletix.zeel.navigation.ProfileNavigation
 import com.draletix.zeel.network.UserProfile
 import com.draletix.zeel.screens.profile.ProfileViewModel
@@ -396,9 +397,9 @@ fun UserProfileMenuList(navController: NavHostController, userProfileViewModel: 
         navController.navigate(ProfileNavigation.WishList.route)
     }
     ProfileMenuListItem(ProfileMenuItem(R.drawable.ic_icon__address_, "Address")) {
-        // Unlike the other entries, this uses a literal route string rather than a
-        // ProfileNavigation route.
-        navController.navigate("profile_graph")
+        // Unlike the other entries, this opens the profile graph (Graph.PROFILE), whose start is the
+        // address screen, rather than a ProfileNavigation route.
+        navController.navigate(Graph.PROFILE)
     }
     ProfileMenuListItem(ProfileMenuItem(R.drawable.ic_icon__logout_, "Log Out")) {
         // This only sets a flag on userProfileViewModel. It is the same instance TabScreenProfile

@@ -2,6 +2,7 @@ package com.draletix.zeel.views.profile.ui
 
 import androidx.navigation.NavHostController
 import com.draletix.zeel.R
+import com.draletix.zeel.navigation.Graph
 import com.draletix.zeel.navigation.ProfileNavigation
 import com.draletix.zeel.views.profile.viewmodel.UserProfileViewModel
 
@@ -46,9 +47,9 @@ fun getNavigationFor(
             navController.navigate(ProfileNavigation.LiveSale.route)
         }
 
-        // Address uses the plain "profile_graph" route, not a ProfileNavigation entry.
+        // Address opens the profile graph, whose start is the address screen, not a ProfileNavigation entry.
         5 -> {
-            navController.navigate("profile_graph")
+            navController.navigate(Graph.PROFILE)
         }
 
         6 -> {
