@@ -189,10 +189,9 @@ object ApiRepository {
     suspend fun deleteVideo(videoId: String): BaseResponse<Boolean> {
         // use closes this client once the block finishes, whether the request returns or throws.
         return KtorClient.getInstance().use { client ->
-            val response = client.delete<BaseResponse<Boolean>>("deleteVideo?videoId=$videoId") {
+            client.delete<BaseResponse<Boolean>>("deleteVideo?videoId=$videoId") {
                 body = videoId
             }
-            response
         }
     }
 
@@ -202,10 +201,9 @@ object ApiRepository {
      */
     suspend fun setViewCount(videoId: String): BaseResponse<Boolean> {
         return KtorClient.getInstance().use { client ->
-            val response = client.post<BaseResponse<Boolean>>("setViewCount?videoId=$videoId") {
+            client.post<BaseResponse<Boolean>>("setViewCount?videoId=$videoId") {
                 body = videoId
             }
-            response
         }
     }
 

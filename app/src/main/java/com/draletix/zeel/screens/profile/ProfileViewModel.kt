@@ -78,12 +78,12 @@ class ProfileViewModel: ViewModel() {
                 if (response.code == 200) { // success case
 
                     // The four fields and profileDetail are all read from the same response.data.
-                    _profileImage.value = (response.data as UserProfile?)?.image
-                    _phNumber.value = (response.data as UserProfile?)?.phoneNumber
-                    _fullName.value = (response.data as UserProfile?)?.fullName
-                    _email.value = (response.data as UserProfile?)?.email
+                    _profileImage.value = response.data?.image
+                    _phNumber.value = response.data?.phoneNumber
+                    _fullName.value = response.data?.fullName
+                    _email.value = response.data?.email
 
-                    profileDetail.value = response.data as UserProfile?
+                    profileDetail.value = response.data
                 } else { // error case
                     // On a non-200 code the fields and profileDetail keep their previous values.
                     message.value = response.message

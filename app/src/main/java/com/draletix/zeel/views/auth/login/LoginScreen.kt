@@ -121,7 +121,7 @@ fun LoginScreen(navController: NavHostController) {
             } else if (isLoginSuccess) {
                 saveSecureData(context, "userToken", ZeelApp.instance.token)
 
-                val userProfile: UserProfile? = loginViewModel.loginSuccessData.value as UserProfile?
+                val userProfile: UserProfile? = loginViewModel.loginSuccessData.value
                 if (userProfile?.gender == null) {
                     saveSecureDataBool(context, "userValid", false)
                     loginViewModel.clearSuccessResponse()
