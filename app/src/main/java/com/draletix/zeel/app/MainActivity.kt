@@ -193,11 +193,11 @@ class MainActivity : ComponentActivity() , PaymentResultWithDataListener,
         cartViewModel.updateProductOrder(request)
     }
 
-    override fun onExternalWalletSelected(p0: String?, p1: PaymentData?) {
+    override fun onExternalWalletSelected(walletName: String?, paymentData: PaymentData?) {
 
     }
 
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
 
     }
 

@@ -97,7 +97,7 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
         composable(ProfileNavigation.UploadReview.route + "/{productId}") {
             val itemNo = it.arguments?.getString("productId")
             // If the argument is missing, nothing is composed and the destination stays blank.
-            itemNo?.let { it1 -> UploadVideoReviewScreen(navController, it1) }
+            itemNo?.let { productId -> UploadVideoReviewScreen(navController, productId) }
         }
         composable(ProfileNavigation.Address.route) {
             AddressScreen(navController)
@@ -142,7 +142,7 @@ fun NavGraphBuilder.profileNavigation(navController: NavHostController) {
         }
         composable(ProfileNavigation.ThankYouScreen.route + "/{orderId}") {
             val orderId = it.arguments?.getString("orderId")
-            orderId?.let { it1 -> ThankYouScreen(navController, it1) }
+            orderId?.let { id -> ThankYouScreen(navController, id) }
         }
         composable(ProfileNavigation.Faq.route) {
             FaqScreen(navController)

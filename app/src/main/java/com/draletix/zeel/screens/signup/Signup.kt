@@ -164,7 +164,7 @@ fun SignUp(navController: NavHostController, model: SignUpViewModel = viewModel(
                 )
             }
         }
-        Views()
+        SignUpOrDivider()
         SignUpSocials()
         SignUpBottom(navController)
     }

@@ -354,7 +354,7 @@ fun SignUpButton(
  * around the word.
  */
 @Composable
-fun Views(){
+fun SignUpOrDivider(){
     Row(
         modifier = Modifier
             .fillMaxWidth()
