@@ -20,7 +20,7 @@ class TermsConditionsViewModel : ViewModel() {
     private val _termsState = MutableLiveData(false)
     val termsState: LiveData<Boolean> = _termsState
 
-    fun onTermsChanged(privacy: Boolean) {
-        _termsState.value = privacy
+    fun onTermsChanged(terms: Boolean) {
+        _termsState.value = terms
     }
 }

@@ -80,7 +80,7 @@ fun UserFeildsTerms(modifier: Modifier, privacyState: Boolean, termsState: Boole
             )
             // The label toggles by negating the state from the last composition, so the label and
             // the checkbox stay in step through the same view model call.
-            Text(text = stringResource(id = R.string.termsCheck1), textAlign = TextAlign.Justify,modifier = Modifier.background(Color.Transparent).padding(start=10.dp, top= 18.dp).clickable(onClick = {view.onTermsChanged(privacy = !termsState)}), style = normal11RT, color =  Color(0xff6d7278))
+            Text(text = stringResource(id = R.string.termsCheck1), textAlign = TextAlign.Justify,modifier = Modifier.background(Color.Transparent).padding(start=10.dp, top= 18.dp).clickable(onClick = {view.onTermsChanged(terms = !termsState)}), style = normal11RT, color =  Color(0xff6d7278))
         }
         Row(modifier= Modifier.padding(start = 20.dp),horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             Checkbox(
