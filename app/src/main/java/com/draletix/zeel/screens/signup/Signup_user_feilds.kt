@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.draletix.zeel.R
 import com.draletix.zeel.ui.theme.normal11RT
 import com.draletix.zeel.ui.theme.normal12RT
+import com.draletix.zeel.views.components.primaryBlueColor
 
 /**
  * The field values are hoisted. Each field shows the string passed in, and edits go only to
@@ -144,7 +145,7 @@ fun SignUpEmail(
         value = email,
         onValueChange = { view.onEmailChanged(it)},
         modifier = modifier,
-        label = lambda2,
+        label = emailLabel,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,
@@ -178,7 +179,7 @@ fun SignUpPassword(
         value = password,
         onValueChange = { view.onPasswordChanged(it)},
         modifier = modifier,
-        label = lambda3,
+        label = passwordLabel,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,
@@ -213,7 +214,7 @@ fun SignUpConfirmPassword(
         value = password,
         onValueChange = { view.onConfirmPasswordChanged(it)},
         modifier = modifier,
-        label = lambda4,
+        label = confirmPasswordLabel,
         singleLine = true,
         keyboardOptions = keypad,
         colors = colors,
@@ -292,7 +293,7 @@ fun SignUpCheckBox(
         Checkbox(
             checked = checkedState ,
             onCheckedChange =  { view.onTermsAcceptanceChanged(it)},
-            colors = CheckboxDefaults.colors(Color(0xFF4953A6),Color(0xFF4953A6),
+            colors = CheckboxDefaults.colors(primaryBlueColor,primaryBlueColor,
 
             )
 
@@ -334,7 +335,7 @@ fun SignUpButton(
         val colors = ButtonDefaults.buttonColors(backgroundColor   = Color.Transparent)
                 TextButton(
                 onClick =  screenMoveTo,
-                modifier =  modifier.padding(start = 20.dp, end = 20.dp).background(color = Color(0xFF4953A6),
+                modifier =  modifier.padding(start = 20.dp, end = 20.dp).background(color = primaryBlueColor,
                     shape = RoundedCornerShape(24.dp)),
                 shape = shape,
                 colors = colors){
@@ -353,7 +354,7 @@ fun SignUpButton(
  * around the word.
  */
 @Composable
-fun Views(){
+fun SignUpOrDivider(){
     Row(
         modifier = Modifier
             .fillMaxWidth()
