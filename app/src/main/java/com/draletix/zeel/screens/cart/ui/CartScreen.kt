@@ -403,7 +403,7 @@ fun CartScreenItem(
                                     backgroundColor = primaryBlueColor
                                 )
                             ) {
-                                ComposableSingletonsCartScreen.placeOrderText(this)
+                                CartScreenLabels.placeOrderText(this)
                             }
                         }
 

@@ -9,8 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.draletix.zeel.ui.theme.normal12MT
 
-@Suppress("detekt.classNaming")
-object ComposableSingletonsCartScreen {
+object CartScreenLabels {
     internal val placeOrderText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text =  "Place Order", modifier = Modifier.padding(start = 20.dp, end = 20.dp), color = Color.White, style = normal12MT)

@@ -7,8 +7,7 @@ import androidx.compose.material.icons.filled.Remove
 import androidx.compose.runtime.Composable
 import com.draletix.zeel.views.components.primaryBlueColor
 
-@Suppress("detekt.classNaming")
-object ComposableSingletonsCartUi {
+object CartUiIcons {
     internal val decreaseIcon: @Composable () -> Unit =
         @Composable {
         Icon(

@@ -23,7 +23,7 @@ import com.draletix.zeel.views.components.primaryBlueColor
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Suppress("ktlint:standard:function-naming")
-object ComposableSingletonsHomeTopBrands {
+object HomeTopBrandsCells {
   /**
    * The Int item index is ignored, so every cell drawn by this lambda looks the same.
    */

@@ -10,8 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import com.draletix.zeel.R
 
-@Suppress("detekt.classNaming")
-object ComposableSingletonsOffersScreen {
+object OffersScreenIcons {
     internal val searchIcon: @Composable () -> Unit =
         @Composable {
             Icon(

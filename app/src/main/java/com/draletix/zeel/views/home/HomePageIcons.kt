@@ -15,7 +15,7 @@ import com.draletix.zeel.R
  * This object holds one lambda, so every use shares the same search icon.
  */
 @Suppress("ktlint:standard:function-naming")
-object ComposableSingletonsTabScreenHomePage {
+object HomePageIcons {
   /**
    * The tint replaces the drawable's own colours with one fully opaque ARGB colour.
    */
